@@ -1,0 +1,52 @@
+package net.evvolio.client;
+
+import net.minecraft.client.renderer.entity.EntityRenderers;
+import net.minecraft.client.renderer.entity.ThrownItemRenderer;
+import net.minecraft.world.entity.EntityType;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
+import net.evvolio.client.render.MolotovCocktailRenderer;
+import net.evvolio.client.render.SmokeGrenadeRenderer;
+import net.evvolio.client.render.explosiv.EmptyEntityRenderer;
+import net.evvolio.client.render.explosiv.SmallBombRenderer;
+import net.evvolio.client.render.projectile.BombStrikeGrenadeRenderer;
+import net.evvolio.client.render.projectile.GasGrenadeRenderer;
+import net.evvolio.registry.ModEntities;
+
+/**
+ * Every entity type listed needs a renderer registered here before it can appear on the client.
+ * The raw EntityType casts let the registry suppliers fit the generic signature.
+ */
+@Mod.EventBusSubscriber(modid = "evvolio", bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
+public class ClientEntityRenderers {
+
+    @SubscribeEvent
+    public static void registerRenderers(EntityRenderersEvent.RegisterRenderers event) {
+        event.registerEntityRenderer((EntityType) ModEntities.MOLOTOV_COCKTAIL.get(), MolotovCocktailRenderer::new);
+        // Fragments reuse the vanilla thrown-item renderer.
+        event.registerEntityRenderer((EntityType) ModEntities.MOLOTOV_FRAGMENT.get(), ThrownItemRenderer::new);
+
+        event.registerEntityRenderer((EntityType) ModEntities.GAS_GRENADE.get(), GasGrenadeRenderer::new);
+
+        // SPARK_ARC goes through EntityRenderers directly instead of the event and gets an empty
+        // renderer.
+        EntityRenderers.m_174036_(
+                (EntityType) ModEntities.SPARK_ARC.get(),
+                EmptyEntityRenderer::new
+        );
+
+        event.registerEntityRenderer((EntityType) ModEntities.SMOKE_GRENADE.get(), SmokeGrenadeRenderer::new);
+
+        event.registerEntityRenderer(
+                (EntityType) ModEntities.SMALL_BOMB.get(),
+                SmallBombRenderer::new
+        );
+
+        event.registerEntityRenderer(
+                (EntityType) ModEntities.BOMB_STRIKE_GRENADE.get(),
+                BombStrikeGrenadeRenderer::new
+        );
+    }
+}

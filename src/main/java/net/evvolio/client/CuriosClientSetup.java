@@ -1,0 +1,41 @@
+package net.evvolio.client;
+
+import net.minecraft.world.item.Item;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
+import net.evvolio.client.render.curio.GasMaskCurioRenderer;
+import net.evvolio.client.render.curio.NightVisionGoggleCurioRenderer;
+import net.evvolio.registry.ModItems;
+
+import top.theillusivec4.curios.api.client.CuriosRendererRegistry;
+
+/**
+ * Registers renderers for items worn in Curios slots. enqueueWork defers each registration to the
+ * main thread after parallel setup. Both listeners get the same event, and each registers one
+ * item.
+ */
+@Mod.EventBusSubscriber(modid = "evvolio", bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
+public class CuriosClientSetup {
+
+    @SubscribeEvent
+    public static void clientSetup(FMLClientSetupEvent event) {
+        event.enqueueWork(() ->
+                CuriosRendererRegistry.register(
+                        (Item) ModItems.GAS_MASK.get(),
+                        GasMaskCurioRenderer::new
+                )
+        );
+    }
+
+    @SubscribeEvent
+    public static void onClientSetup(FMLClientSetupEvent event) {
+        event.enqueueWork(() ->
+                CuriosRendererRegistry.register(
+                        (Item) ModItems.NIGHT_VISION_GOGGLE.get(),
+                        NightVisionGoggleCurioRenderer::new
+                )
+        );
+    }
+}

@@ -1,0 +1,20 @@
+package net.evvolio.compat.curios;
+
+import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.fml.ModList;
+import net.minecraftforge.fml.event.lifecycle.InterModEnqueueEvent;
+
+public class CuriosCompatLoader {
+    public static void registerCommon(IEventBus modEventBus) {
+        // Without Curios the listener is never added, so CuriosCommonCompat is never reached.
+        if (!ModList.get().isLoaded("curios")) {
+            return;
+        }
+
+        modEventBus.addListener(CuriosCompatLoader::enqueueCurios);
+    }
+
+    private static void enqueueCurios(InterModEnqueueEvent event) {
+        CuriosCommonCompat.enqueueImc(event);
+    }
+}
