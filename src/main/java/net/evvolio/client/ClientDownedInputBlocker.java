@@ -7,6 +7,7 @@ import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
+import net.evvolio.client.revive_system.ClientReviveState;
 
 /**
  * While downed, jump and attack are suppressed from three sides: per tick, per mouse click and per
@@ -23,11 +24,11 @@ public class ClientDownedInputBlocker {
         Minecraft mc = Minecraft.m_91087_();
         // The downed flag is cleared when either is null, so it never carries into the next world.
         if (mc.f_91074_ == null || mc.f_91073_ == null) {
-            ClientDownedState.clear();
+            ClientReviveState.clear();
             return;
         }
 
-        if (!ClientDownedState.isDowned()) return;
+        if (!ClientReviveState.isDowned()) return;
 
         if (mc.f_91080_ != null) {
             return;
@@ -43,7 +44,7 @@ public class ClientDownedInputBlocker {
 
     @SubscribeEvent
     public static void onMouseButton(InputEvent.MouseButton.Pre event) {
-        if (!ClientDownedState.isDowned()) return;
+        if (!ClientReviveState.isDowned()) return;
 
         Minecraft mc = Minecraft.m_91087_();
         if (mc.f_91080_ != null) {
@@ -64,7 +65,7 @@ public class ClientDownedInputBlocker {
 
     @SubscribeEvent
     public static void onKeyInput(InputEvent.Key event) {
-        if (!ClientDownedState.isDowned()) return;
+        if (!ClientReviveState.isDowned()) return;
 
         Minecraft mc = Minecraft.m_91087_();
         if (mc.f_91080_ != null) {

@@ -5,7 +5,6 @@ import java.util.function.Supplier;
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraftforge.network.NetworkEvent;
-import net.evvolio.client.ClientDownedState;
 import net.evvolio.client.revive_system.ClientReviveState;
 
 /**
@@ -43,11 +42,9 @@ public class SyncDownedPlayerS2CPacket {
     public static void handle(SyncDownedPlayerS2CPacket msg, Supplier<NetworkEvent.Context> ctx) {
         NetworkEvent.Context context = ctx.get();
 
-        // Both client state holders are updated in the same queued task, so they never disagree
-        // about the downed flag.
+        // The client's one downed state is updated in a queued task on the client thread.
         context.enqueueWork(() -> {
             Minecraft.m_91087_().execute(() -> {
-                ClientDownedState.setDowned(msg.downed);
                 ClientReviveState.setDowned(msg.downed, msg.secondsLeft, msg.statusText);
             });
         });

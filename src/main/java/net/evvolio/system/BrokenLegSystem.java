@@ -78,20 +78,20 @@ public class BrokenLegSystem {
             return;
         }
 
-        MobEffectInstance brokenLeg = player.getEffect((MobEffect) ModEffects.BROKEN_LEG.get());
+        MobEffectInstance brokenLeg = player.m_21124_((MobEffect) ModEffects.BROKEN_LEG.get());
         if (brokenLeg == null) {
             return;
         }
 
-        int level = brokenLeg.getAmplifier() + 1;
-        Vec3 velocity = player.getDeltaMovement();
+        int level = brokenLeg.m_19564_() + 1;
+        Vec3 velocity = player.m_20184_();
         // Replaces the jump velocity with a downward pull and extra drop, so jumping barely leaves
         // the ground.
-        player.setDeltaMovement(velocity.x * 0.02, -0.35, velocity.z * 0.02);
-        player.move(MoverType.SELF, new Vec3(0.0, -0.20, 0.0));
-        player.hurt(getBrokenBoneDamageSource(player), level >= 2 ? JUMP_DAMAGE_LEVEL_2 : JUMP_DAMAGE_LEVEL_1);
+        player.m_20334_(velocity.f_82479_ * 0.02, -0.35, velocity.f_82481_ * 0.02);
+        player.m_6478_(MoverType.SELF, new Vec3(0.0, -0.20, 0.0));
+        player.m_6469_(getBrokenBoneDamageSource(player), level >= 2 ? JUMP_DAMAGE_LEVEL_2 : JUMP_DAMAGE_LEVEL_1);
         // Makes the server send the changed velocity to the client.
-        player.hurtMarked = true;
+        player.f_19864_ = true;
     }
 
     @SubscribeEvent
@@ -104,18 +104,18 @@ public class BrokenLegSystem {
             return;
         }
 
-        UUID uuid = player.getUUID();
-        MobEffectInstance brokenLeg = player.getEffect((MobEffect) ModEffects.BROKEN_LEG.get());
+        UUID uuid = player.m_20148_();
+        MobEffectInstance brokenLeg = player.m_21124_((MobEffect) ModEffects.BROKEN_LEG.get());
         if (brokenLeg == null) {
             LAST_POSITIONS.remove(uuid);
             MOVE_DAMAGE_COOLDOWN.remove(uuid);
             return;
         }
 
-        int level = brokenLeg.getAmplifier() + 1;
+        int level = brokenLeg.m_19564_() + 1;
         // Reapplied every tick for 40 ticks, so slowness never lapses while the broken leg lasts.
-        player.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN, 40, level >= 2 ? 2 : 1, false, false, false));
-        player.setSprinting(false);
+        player.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 40, level >= 2 ? 2 : 1, false, false, false));
+        player.m_6858_(false);
 
         if (level >= 2) {
             damageIfSwimming(player);
@@ -127,48 +127,48 @@ public class BrokenLegSystem {
         }
 
         // Overwrites the baseline every tick, so the walk check compares consecutive ticks only.
-        LAST_POSITIONS.put(uuid, player.position());
+        LAST_POSITIONS.put(uuid, player.m_20182_());
     }
 
     private static void damageIfSwimming(ServerPlayer player) {
-        if (!player.isSwimming() && !player.isInWater()) {
+        if (!player.m_6069_() && !player.m_20069_()) {
             return;
         }
-        player.setSwimming(false);
-        Vec3 velocity = player.getDeltaMovement();
-        player.setDeltaMovement(
-                velocity.x * 0.1,
-                Math.min(velocity.y, 0.02),
-                velocity.z * 0.1
+        player.m_20282_(false);
+        Vec3 velocity = player.m_20184_();
+        player.m_20334_(
+                velocity.f_82479_ * 0.1,
+                Math.min(velocity.f_82480_, 0.02),
+                velocity.f_82481_ * 0.1
         );
-        player.hurtMarked = true;
+        player.f_19864_ = true;
         // Damage once per 20 ticks while in water.
-        if (player.tickCount % 20 == 0) {
-            player.hurt(getBrokenBoneDamageSource(player), SWIM_DAMAGE_LEVEL_2);
+        if (player.f_19797_ % 20 == 0) {
+            player.m_6469_(getBrokenBoneDamageSource(player), SWIM_DAMAGE_LEVEL_2);
         }
     }
 
     private static void damageIfPositionChanged(ServerPlayer player) {
-        UUID uuid = player.getUUID();
+        UUID uuid = player.m_20148_();
         // Being airborne or sneaking resets the baseline without damage.
-        if (!player.onGround()) {
-            LAST_POSITIONS.put(uuid, player.position());
+        if (!player.m_20096_()) {
+            LAST_POSITIONS.put(uuid, player.m_20182_());
             return;
         }
-        if (player.isShiftKeyDown()) {
-            LAST_POSITIONS.put(uuid, player.position());
+        if (player.m_6144_()) {
+            LAST_POSITIONS.put(uuid, player.m_20182_());
             return;
         }
 
         Vec3 last = LAST_POSITIONS.get(uuid);
         if (last == null) {
-            LAST_POSITIONS.put(uuid, player.position());
+            LAST_POSITIONS.put(uuid, player.m_20182_());
             return;
         }
 
-        Vec3 current = player.position();
-        double dx = current.x - last.x;
-        double dz = current.z - last.z;
+        Vec3 current = player.m_20182_();
+        double dx = current.f_82479_ - last.f_82479_;
+        double dz = current.f_82481_ - last.f_82481_;
         double movedSqr = dx * dx + dz * dz;
         if (movedSqr < WALK_DISTANCE_THRESHOLD_SQR) {
             return;
@@ -182,15 +182,15 @@ public class BrokenLegSystem {
             return;
         }
 
-        player.hurt(getBrokenBoneDamageSource(player), MOVE_DAMAGE_LEVEL_2);
+        player.m_6469_(getBrokenBoneDamageSource(player), MOVE_DAMAGE_LEVEL_2);
         MOVE_DAMAGE_COOLDOWN.put(uuid, MOVE_DAMAGE_COOLDOWN_TICKS);
-        Vec3 velocity = player.getDeltaMovement();
-        player.setDeltaMovement(velocity.x * 0.02, velocity.y, velocity.z * 0.02);
-        player.hurtMarked = true;
+        Vec3 velocity = player.m_20184_();
+        player.m_20334_(velocity.f_82479_ * 0.02, velocity.f_82480_, velocity.f_82481_ * 0.02);
+        player.f_19864_ = true;
     }
 
     private static void applyBrokenLeg(ServerPlayer player, int amplifier) {
-        player.addEffect(new MobEffectInstance(
+        player.m_7292_(new MobEffectInstance(
                 (MobEffect) ModEffects.BROKEN_LEG.get(),
                 INFINITE_DURATION,
                 amplifier,
@@ -201,26 +201,26 @@ public class BrokenLegSystem {
     }
 
     private static boolean hasBrokenLegLevel(ServerPlayer player, int amplifier) {
-        MobEffectInstance current = player.getEffect((MobEffect) ModEffects.BROKEN_LEG.get());
-        return current != null && current.getAmplifier() >= amplifier;
+        MobEffectInstance current = player.m_21124_((MobEffect) ModEffects.BROKEN_LEG.get());
+        return current != null && current.m_19564_() >= amplifier;
     }
 
     private static void cancelJumpLift(ServerPlayer player) {
-        if (player.onGround()) {
+        if (player.m_20096_()) {
             return;
         }
-        Vec3 velocity = player.getDeltaMovement();
-        if (velocity.y <= 0.0) {
+        Vec3 velocity = player.m_20184_();
+        if (velocity.f_82480_ <= 0.0) {
             return;
         }
-        player.setDeltaMovement(velocity.x * 0.02, -0.18, velocity.z * 0.02);
-        player.hurtMarked = true;
+        player.m_20334_(velocity.f_82479_ * 0.02, -0.18, velocity.f_82481_ * 0.02);
+        player.f_19864_ = true;
     }
 
     private static DamageSource getBrokenBoneDamageSource(ServerPlayer player) {
-        return new DamageSource(player.serverLevel().registryAccess()
-                .registryOrThrow(Registries.DAMAGE_TYPE)
-                .getHolderOrThrow(ModDamageTypes.BROKEN_BONE));
+        return new DamageSource(player.m_284548_().m_9598_()
+                .m_175515_(Registries.f_268580_)
+                .m_246971_(ModDamageTypes.BROKEN_BONE));
     }
 
     private BrokenLegSystem() {

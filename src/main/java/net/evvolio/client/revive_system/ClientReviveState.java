@@ -32,6 +32,10 @@ public class ClientReviveState {
         }
     }
 
+    public static void clear() {
+        setDowned(false, 0);
+    }
+
     public static int getAcceptFateHoldTicks() {
         return acceptFateHoldTicks;
     }

@@ -1,12 +1,13 @@
 package net.evvolio.compat.curios;
 
+import net.evvolio.compat.CuriosSlotSetup;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.event.lifecycle.InterModEnqueueEvent;
 
 public class CuriosCompatLoader {
     public static void registerCommon(IEventBus modEventBus) {
-        // Without Curios the listener is never added, so CuriosCommonCompat is never reached.
+        // Without Curios the listener is never added, so CuriosSlotSetup is never reached from here.
         if (!ModList.get().isLoaded("curios")) {
             return;
         }
@@ -15,6 +16,6 @@ public class CuriosCompatLoader {
     }
 
     private static void enqueueCurios(InterModEnqueueEvent event) {
-        CuriosCommonCompat.enqueueImc(event);
+        CuriosSlotSetup.enqueueIMC(event);
     }
 }

@@ -1,0 +1,10 @@
+// Stand-in for the game's MultiPlayerGameMode (the game is not served here): only what the mod calls.
+package net.minecraft.client.multiplayer;
+
+public class MultiPlayerGameMode {
+    public boolean destroying;
+
+    public void m_105276_() {
+        this.destroying = false;
+    }
+}

@@ -1,0 +1,90 @@
+// Stand-in for the game's MappedRegistry (the game is not served here): one id-to-value table, also serving as a Forge registry.
+package net.minecraft.core;
+
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.registries.IForgeRegistry;
+
+public class MappedRegistry<T> implements Registry<T>, IForgeRegistry<T> {
+    private final ResourceKey<? extends Registry<T>> key;
+    private final Map<ResourceLocation, T> byId = new LinkedHashMap<>();
+    private final Map<T, ResourceLocation> byValue = new java.util.IdentityHashMap<>();
+
+    public MappedRegistry(ResourceKey<? extends Registry<T>> key) {
+        this.key = key;
+    }
+
+    public <V extends T> V register(ResourceLocation id, V value) {
+        if (byId.containsKey(id)) {
+            throw new IllegalStateException("Duplicate id " + id + " in " + key.m_135782_());
+        }
+        byId.put(id, value);
+        byValue.put(value, id);
+        return value;
+    }
+
+    @Override
+    public ResourceKey<? extends Registry<T>> m_123023_() {
+        return key;
+    }
+
+    @Override
+    public T m_7745_(ResourceLocation id) {
+        return byId.get(id);
+    }
+
+    @Override
+    public ResourceLocation m_7981_(T value) {
+        return byValue.get(value);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public Holder.Reference<T> m_246971_(ResourceKey<T> entry) {
+        T value = byId.get(entry.m_135782_());
+        if (value == null) {
+            throw new IllegalStateException("Missing key in " + key.m_135782_() + ": " + entry.m_135782_());
+        }
+        return new Holder.Reference<>(entry, value);
+    }
+
+    @Override
+    public Iterator<T> iterator() {
+        return byId.values().iterator();
+    }
+
+    @Override
+    public ResourceLocation getKey(T value) {
+        return byValue.get(value);
+    }
+
+    @Override
+    public T getValue(ResourceLocation id) {
+        return byId.get(id);
+    }
+
+    @Override
+    public boolean containsKey(ResourceLocation id) {
+        return byId.containsKey(id);
+    }
+
+    @Override
+    public Collection<T> getValues() {
+        return byId.values();
+    }
+
+    @Override
+    public Set<ResourceLocation> getKeys() {
+        return byId.keySet();
+    }
+
+    @Override
+    public ResourceKey<? extends Registry<T>> getRegistryKey() {
+        return key;
+    }
+}

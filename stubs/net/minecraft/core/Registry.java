@@ -1,0 +1,15 @@
+// Stand-in for the game's Registry (the game is not served here): only what the mod calls.
+package net.minecraft.core;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+
+public interface Registry<T> extends Iterable<T> {
+    ResourceKey<? extends Registry<T>> m_123023_();
+
+    T m_7745_(ResourceLocation id);
+
+    ResourceLocation m_7981_(T value);
+
+    Holder.Reference<T> m_246971_(ResourceKey<T> key);
+}

@@ -1,0 +1,10 @@
+// Stand-in for the game's ClientboundLevelParticlesPacket (the game is not served here): the particles a server sends a client.
+package net.minecraft.network.protocol.game;
+
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.network.protocol.Packet;
+
+public record ClientboundLevelParticlesPacket(ParticleOptions particle, boolean overrideLimiter, double x, double y, double z,
+                                              float xDist, float yDist, float zDist, float maxSpeed, int count)
+        implements Packet<ClientGamePacketListener> {
+}
