@@ -7,6 +7,7 @@ import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
+import net.evvolio.client.model.curio.BalaclavaModel;
 import net.evvolio.client.render.MolotovCocktailRenderer;
 import net.evvolio.client.render.SmokeGrenadeRenderer;
 import net.evvolio.client.render.explosiv.EmptyEntityRenderer;
@@ -21,6 +22,11 @@ import net.evvolio.registry.ModEntities;
  */
 @Mod.EventBusSubscriber(modid = "evvolio", bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public class ClientEntityRenderers {
+
+    @SubscribeEvent
+    public static void registerLayers(EntityRenderersEvent.RegisterLayerDefinitions event) {
+        event.registerLayerDefinition(BalaclavaModel.LAYER_LOCATION, BalaclavaModel::createLayer);
+    }
 
     @SubscribeEvent
     public static void registerRenderers(EntityRenderersEvent.RegisterRenderers event) {

@@ -6,6 +6,7 @@ import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.evvolio.client.particle.ExplosionSmokeParticle;
+import net.evvolio.client.particle.FlareParticle;
 import net.evvolio.client.particle.GasParticle;
 import net.evvolio.client.particle.RedSignalSmokeParticle;
 import net.evvolio.client.particle.SmokeParticle;
@@ -51,6 +52,10 @@ public class ClientParticleEvents {
         event.registerSpriteSet(
                 (ParticleType) ModParticles.RED_SIGNAL_SMOKE.get(),
                 RedSignalSmokeParticle.Provider::new
+        );
+        event.registerSpriteSet(
+                (ParticleType) ModParticles.FLARE.get(),
+                FlareParticle.Provider::new
         );
     }
 }

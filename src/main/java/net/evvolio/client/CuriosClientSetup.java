@@ -6,6 +6,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.evvolio.client.render.curio.GasMaskCurioRenderer;
+import net.evvolio.compat.curios.CuriosClientCompat;
 import net.evvolio.client.render.curio.NightVisionGoggleCurioRenderer;
 import net.evvolio.registry.ModItems;
 
@@ -27,6 +28,7 @@ public class CuriosClientSetup {
                         GasMaskCurioRenderer::new
                 )
         );
+        event.enqueueWork(CuriosClientCompat::registerRenderers);
     }
 
     @SubscribeEvent

@@ -32,7 +32,6 @@ import net.evvolio.network.ModNetworking;
 import net.evvolio.network.packet.ScreenShakeS2CPacket;
 import net.evvolio.registry.ModEntities;
 import net.evvolio.registry.ModParticles;
-import net.evvolio.registry.ModSounds;
 
 /**
  * Single-use. Each explode call builds one instance, and all sizes are fixed in the constructor
@@ -117,7 +116,7 @@ public class BombExplosion {
         this.source = source;
         // Mass is floored at 1 kg so the power scales stay positive.
         this.kg = Math.max(1.0F, kg);
-        this.sound = ModSounds.BOMB_EXPLOSION.get();
+        this.sound = sound;
 
         this.x = source.m_20185_();
         this.y = source.m_20186_();

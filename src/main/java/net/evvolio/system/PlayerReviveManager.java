@@ -23,12 +23,16 @@ import net.minecraft.world.food.FoodData;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
 import net.evvolio.config.ServerSettingsConfig;
 import net.evvolio.event.KillEffectEvents;
 import net.evvolio.network.ModNetworking;
 import net.evvolio.network.SyncDownedPlayerS2CPacket;
 import net.evvolio.network.SyncRescueStatusS2CPacket;
 
+@Mod.EventBusSubscriber(modid = "evvolio")
 public class PlayerReviveManager {
     private static final Map<UUID, DownedData> DOWNED = new HashMap<>();
     private static final Map<UUID, ReviveData> REVIVING = new HashMap<>();
@@ -447,6 +451,13 @@ public class PlayerReviveManager {
 
         ModNetworking.sendToPlayer(player, new SyncDownedPlayerS2CPacket(false, 0, ""));
         updateReviverStatus(player, "");
+    }
+
+    @SubscribeEvent
+    public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
+        if (event.phase == TickEvent.Phase.END && event.player instanceof ServerPlayer player) {
+            serverTick(player);
+        }
     }
 
     /*

@@ -31,6 +31,8 @@ public class ClientReviveInputEvents
         // Counting only in the END phase advances the hold by exactly one per client tick.
         if (event.phase != TickEvent.Phase.END) return;
 
+        ClientRescueState.tick();
+
         Minecraft minecraft = Minecraft.m_91087_();
 
         if (minecraft.f_91074_ == null || minecraft.f_91073_ == null)

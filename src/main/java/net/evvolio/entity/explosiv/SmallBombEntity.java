@@ -5,6 +5,7 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.tags.FluidTags;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
@@ -159,8 +160,8 @@ public class SmallBombEntity extends Entity {
 
         float pitch = (float) (1.00D + speedFactor * 3.50D);
         float volume = (float) (0.75D + speedFactor * 0.55D);
-        Mth.m_14036_(pitch, 1.00F, 4.50F);
-        Mth.m_14036_(volume, 0.75F, 1.30F);
+        this.m_9236_().m_6263_(null, this.m_20185_(), this.m_20186_(), this.m_20189_(), ModSounds.BOMB_WHISTLE.get(),
+                SoundSource.HOSTILE, Mth.m_14036_(volume, 0.75F, 1.30F), Mth.m_14036_(pitch, 1.00F, 4.50F));
 
         // After a qualifying tick, the next one comes 25 fast ticks later at the earliest.
         this.incomingSoundCooldown = INCOMING_SOUND_INTERVAL;

@@ -285,6 +285,8 @@ public class ArmorSystem {
             return;
         }
 
+        LAST_AMS_DAMAGE_TICK.put(player.m_20148_(), player.m_9236_().m_46467_());
+
         // This runs before the plates are counted. A vest at 1 or 0 remaining durability sheds its
         // plates here, so that hit gets no reduction.
         dropPlatesIfVestIsBreaking(player, chestStack);
