@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import net.minecraft.commands.CommandSource;
+import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
@@ -15,6 +16,7 @@ import net.minecraft.world.entity.player.Player;
 public class ServerPlayer extends Player implements CommandSource {
     public final MinecraftServer f_8924_;
     public final ServerGamePacketListenerImpl f_8906_;
+    public final ServerPlayerGameMode f_8941_ = new ServerPlayerGameMode(this);
     public final List<Component> messages = new ArrayList<>();
     public final List<Component> actionBar = new ArrayList<>();
     private int permissionLevel;
@@ -32,6 +34,10 @@ public class ServerPlayer extends Player implements CommandSource {
 
     public void setPermissionLevel(int permissionLevel) {
         this.permissionLevel = permissionLevel;
+    }
+
+    public CommandSourceStack m_20203_() {
+        return new CommandSourceStack(this, m_20182_(), m_284548_(), permissionLevel, getScoreboardName(), m_7755_(), f_8924_, this);
     }
 
     public boolean m_20310_(int level) {
