@@ -45,7 +45,7 @@ public class ResourceArgument<T> implements ArgumentType<Holder.Reference<T>> {
             throw INVALID_ID.create(text);
         }
         T value = registry.m_7745_(id);
-        if (value == null || (id.m_135815_().equals("air") && id.m_135827_().equals("minecraft"))) {
+        if (value == null) {
             throw NOT_FOUND.create(id);
         }
         return new Holder.Reference<>(ResourceKey.m_135785_(registryKey, id), value);
