@@ -12,6 +12,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
@@ -231,6 +232,13 @@ public abstract class LivingEntity extends Entity {
         }
         this.lastHurt = event.getAmount();
         this.f_19802_ = 20;
+        // Worn armour takes a quarter of the hit, at least 1, as wear.
+        for (EquipmentSlot slot : new EquipmentSlot[]{EquipmentSlot.FEET, EquipmentSlot.LEGS, EquipmentSlot.CHEST, EquipmentSlot.HEAD}) {
+            ItemStack armour = m_6844_(slot);
+            if (armour.m_41720_() instanceof ArmorItem) {
+                armour.m_41622_(Math.max(1, (int) (event.getAmount() / 4.0F)), this, living -> { });
+            }
+        }
         m_21153_(health - event.getAmount());
         if (m_21224_()) {
             m_6667_(source);

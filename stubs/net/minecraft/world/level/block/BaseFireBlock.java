@@ -16,8 +16,8 @@ public abstract class BaseFireBlock extends Block {
         return Blocks.f_50083_.m_49966_();
     }
 
-    /** Fire may go where the block is air and the block it would rest on is not. */
+    /** Fire may go where the block is air and the block below it, that it would rest on, is not. */
     public static boolean m_49255_(Level level, BlockPos pos, Direction direction) {
-        return level.m_8055_(pos).m_60795_() && !level.m_8055_(pos.m_121945_(direction.m_122424_())).m_60795_();
+        return level.m_8055_(pos).m_60795_() && !level.m_8055_(pos.m_7495_()).m_60795_();
     }
 }
