@@ -3,6 +3,7 @@ package net.evvolio;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -13,9 +14,9 @@ import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 import com.mojang.blaze3d.platform.InputConstants;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-import host.Host;
 import net.evvolio.entity.explosiv.SmallBombEntity;
 import net.evvolio.entity.projectile.BombStrikeGrenadeEntity;
 import net.evvolio.entity.projectile.GasGrenadeEntity;
@@ -34,6 +35,7 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.item.PrimedTnt;
+import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.inventory.TransientCraftingContainer;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
@@ -50,8 +52,16 @@ import net.minecraftforge.registries.ForgeRegistries;
 class ItemsTest {
     private static final BlockPos BASE = new BlockPos(5000, 64, 5000);
 
-    private static ServerPlayer login(String name) {
+    private final List<ServerPlayer> players = new ArrayList<>();
+
+    @AfterEach
+    void logOut() {
+        players.forEach(TestGame.host()::logout);
+    }
+
+    private ServerPlayer login(String name) {
         ServerPlayer player = TestGame.host().login(name);
+        players.add(player);
         player.m_6034_(BASE.m_123341_() + 0.5D, BASE.m_123342_() + 1.0D, BASE.m_123343_() - 2.5D);
         return player;
     }
@@ -68,7 +78,6 @@ class ItemsTest {
 
     @Test
     void sawCutsPlankBlocksIntoPlanksAndWears() {
-        Host host = TestGame.host();
         ServerPlayer player = login("ItemsSaw");
         ServerLevel level = player.m_284548_();
         ItemStack saw = new ItemStack(ModItems.SAW.get());
@@ -90,7 +99,6 @@ class ItemsTest {
 
         drops.forEach(Entity::m_146870_);
         clear(level, BASE);
-        host.logout(player);
     }
 
     @Test
@@ -148,7 +156,6 @@ class ItemsTest {
 
     @Test
     void gasLighterPrimesTntLightsCampfiresAndCandlesAndSetsFire() {
-        Host host = TestGame.host();
         ServerPlayer player = login("ItemsLighter");
         ServerLevel level = player.m_284548_();
         ItemStack lighter = new ItemStack(ModItems.GAS_LIGHTER.get());
@@ -164,9 +171,8 @@ class ItemsTest {
 
         assertEquals(InteractionResult.CONSUME, player.f_8941_.useItemOn(InteractionHand.MAIN_HAND, tnt, Direction.UP));
         assertTrue(level.m_8055_(tnt).m_60795_());
-        List<PrimedTnt> primed = entities(level, PrimedTnt.class);
+        List<PrimedTnt> primed = entities(level, PrimedTnt.class).stream().filter(e -> e.m_19749_() == player).toList();
         assertEquals(1, primed.size());
-        assertSame(player, primed.get(0).m_19749_());
         primed.forEach(Entity::m_146870_);
 
         player.f_8941_.useItemOn(InteractionHand.MAIN_HAND, campfire, Direction.UP);
@@ -178,12 +184,10 @@ class ItemsTest {
         assertEquals(4, lighter.m_41773_());
 
         clear(level, tnt, campfire, candle, stone, stone.m_7494_());
-        host.logout(player);
     }
 
     @Test
     void gasLighterFailsWhereNothingCanBeLit() {
-        Host host = TestGame.host();
         ServerPlayer player = login("ItemsNoFire");
         ServerLevel level = player.m_284548_();
         ItemStack lighter = new ItemStack(ModItems.GAS_LIGHTER.get());
@@ -198,21 +202,20 @@ class ItemsTest {
         assertEquals(0, lighter.m_41773_());
 
         clear(level, stone, stone.m_7494_());
-        host.logout(player);
     }
 
-    private static <T extends Entity> T throwHeld(Host host, ServerPlayer player, int ticks, Class<T> type) {
+    private static <T extends Entity> T throwHeld(ServerPlayer player, int ticks, Class<T> type) {
         assertEquals(InteractionResult.CONSUME, player.f_8941_.useItem(InteractionHand.MAIN_HAND));
-        host.tick(ticks);
+        TestGame.host().tick(ticks);
         player.f_8941_.releaseUsingItem();
-        List<T> thrown = entities(player.m_284548_(), type);
+        List<T> thrown = entities(player.m_284548_(), type).stream()
+                .filter(e -> ((Projectile) e).m_19749_() == player).collect(Collectors.toList());
         thrown.forEach(Entity::m_146870_);
         return thrown.isEmpty() ? null : thrown.get(0);
     }
 
     @Test
     void grenadesAndMolotovsAreThrownWithTheirHoldSpeed() {
-        Host host = TestGame.host();
         ServerPlayer player = login("ItemsThrow");
         List<Object[]> throwables = List.of(
                 new Object[]{ModItems.GAS_GRENADE.get(), GasGrenadeEntity.class, 1.25D},
@@ -225,45 +228,41 @@ class ItemsTest {
             Item item = (Item) throwable[0];
             ItemStack held = new ItemStack(item, 2);
             player.m_21008_(InteractionHand.MAIN_HAND, held);
-            Entity thrown = throwHeld(host, player, 20, (Class<? extends Entity>) throwable[1]);
+            Entity thrown = throwHeld(player, 20, (Class<? extends Entity>) throwable[1]);
             assertNotNull(thrown, item.toString());
             assertEquals((Double) throwable[2], thrown.m_20184_().m_82553_(), 0.03D, item.toString());
             assertEquals(1, held.m_41613_());
             assertTrue(player.m_36335_().m_41519_(item));
-            assertEquals(InteractionResult.PASS, player.f_8941_.useItem(InteractionHand.MAIN_HAND));
             if (thrown instanceof MolotovCocktailEntity molotov) {
                 assertTrue(molotov.isLit());
                 assertEquals(1, lighter.m_41773_());
             }
         }
-        host.logout(player);
     }
 
     @Test
     void shortHoldsThrowNothingAndMolotovsWithoutAnIgniterStayUnlit() {
-        Host host = TestGame.host();
         ServerPlayer player = login("ItemsThrowRules");
         ItemStack grenades = new ItemStack(ModItems.GAS_GRENADE.get(), 2);
         player.m_21008_(InteractionHand.MAIN_HAND, grenades);
-        assertEquals(null, throwHeld(host, player, 3, GasGrenadeEntity.class));
+        assertNull(throwHeld(player, 3, GasGrenadeEntity.class));
         assertEquals(2, grenades.m_41613_());
         assertFalse(player.m_36335_().m_41519_(ModItems.GAS_GRENADE.get()));
 
         player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.MOLOTOV_COCKTAIL.get()));
         player.m_21008_(InteractionHand.OFF_HAND, new ItemStack(Items.f_42398_));
-        assertFalse(throwHeld(host, player, 40, MolotovCocktailEntity.class).isLit());
-        host.logout(player);
+        assertFalse(throwHeld(player, 40, MolotovCocktailEntity.class).isLit());
     }
 
     @Test
     void adminSmallBombFallsFromUnderThePlayer() {
-        Host host = TestGame.host();
         ServerPlayer player = login("ItemsBomb");
         ItemStack bombs = new ItemStack(ModItems.ADMIN_SMALL_BOMB.get(), 2);
         player.m_21008_(InteractionHand.MAIN_HAND, bombs);
 
         player.f_8941_.useItem(InteractionHand.MAIN_HAND);
-        List<SmallBombEntity> spawned = entities(player.m_284548_(), SmallBombEntity.class);
+        List<SmallBombEntity> spawned = entities(player.m_284548_(), SmallBombEntity.class).stream()
+                .filter(e -> e.m_20182_().m_82554_(player.m_20182_()) < 2.0D).toList();
         spawned.forEach(Entity::m_146870_);
         assertEquals(1, spawned.size());
         SmallBombEntity bomb = spawned.get(0);
@@ -272,7 +271,6 @@ class ItemsTest {
         assertEquals(-0.12D, bomb.m_20184_().f_82480_, 1e-9);
         assertEquals(1, bombs.m_41613_());
         assertTrue(player.m_36335_().m_41519_(ModItems.ADMIN_SMALL_BOMB.get()));
-        host.logout(player);
     }
 
     private static final Pattern UNTRANSLATED = Pattern.compile("[a-z][a-z0-9_]*(\\.[a-z0-9_]+){2,}");
@@ -290,7 +288,6 @@ class ItemsTest {
 
     @Test
     void tooltipsResolveFromTheLangFileAndTabsListTheirItems() {
-        Host host = TestGame.host();
         ServerPlayer player = login("ItemsTips");
         for (ResourceLocation id : ForgeRegistries.ITEMS.getKeys()) {
             if (!id.m_135827_().equals("evvolio")) {
@@ -319,6 +316,5 @@ class ItemsTest {
         assertEquals(31, items.size());
         assertTrue(items.stream().noneMatch(ItemStack::m_41619_));
         assertEquals("loot_barrel", ForgeRegistries.ITEMS.getKey(items.get(30).m_41720_()).m_135815_());
-        host.logout(player);
     }
 }

@@ -1168,6 +1168,7 @@ public class ArmorSystem {
         LOADED_VEST_ID.remove(player.m_20148_());
         ACTIVE_SLOT_AMOUNT.remove(player.m_20148_());
         LAST_PLATE_SLOT_STATE.remove(player.m_20148_());
+        LAST_AMS_DAMAGE_TICK.remove(player.m_20148_());
     }
 
     private record ArmorVestData(int plateSlots) {
