@@ -3,6 +3,7 @@ package host;
 
 import com.electronwill.nightconfig.core.Config;
 import com.electronwill.nightconfig.toml.TomlParser;
+import com.mojang.blaze3d.platform.InputConstants;
 import com.mojang.blaze3d.platform.Window;
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Stream;
+import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -33,6 +35,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
 import net.minecraftforge.client.event.RenderGuiEvent;
@@ -52,6 +55,7 @@ import net.minecraftforge.network.simple.SimpleChannel;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.IForgeRegistry;
 import net.minecraftforge.registries.RegisterEvent;
+import org.lwjgl.glfw.GLFW;
 import top.theillusivec4.curios.Curios;
 
 public class Host {
@@ -220,6 +224,20 @@ public class Host {
                         random.m_188583_() * particles.maxSpeed(), random.m_188583_() * particles.maxSpeed(), random.m_188583_() * particles.maxSpeed());
             }
         }
+    }
+
+    /** A key pressed on the client's keyboard: its mapping goes down with one click, then the keyboard handler posts its event. */
+    public void press(KeyMapping key) {
+        key.press();
+        InputConstants.HELD.add(key.getKey().m_84873_());
+        MinecraftForge.EVENT_BUS.post(new InputEvent.Key(key.getKey().m_84873_(), 0, GLFW.GLFW_PRESS, 0));
+    }
+
+    /** The key let go: its mapping goes up, then the keyboard handler posts its event. */
+    public void release(KeyMapping key) {
+        key.m_7249_(false);
+        InputConstants.HELD.remove(key.getKey().m_84873_());
+        MinecraftForge.EVENT_BUS.post(new InputEvent.Key(key.getKey().m_84873_(), 0, GLFW.GLFW_RELEASE, 0));
     }
 
     /** One game tick: the server's, then the client's tick and one drawn frame of its GUI. */

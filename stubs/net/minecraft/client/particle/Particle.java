@@ -3,6 +3,7 @@ package net.minecraft.client.particle;
 
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.phys.Vec3;
 
 public abstract class Particle {
     protected final ClientLevel f_107208_;
@@ -83,5 +84,9 @@ public abstract class Particle {
 
     public int age() {
         return f_107224_;
+    }
+
+    public Vec3 position() {
+        return new Vec3(f_107212_, f_107213_, f_107214_);
     }
 }
