@@ -292,8 +292,8 @@ class ClientTest {
         } finally {
             Curios.inventory(player).unequip("eyes", 0);
             player.m_7678_(home.f_82479_, home.f_82480_, home.f_82481_, 0.0F, 0.0F);
-            player.m_21153_(player.m_21233_());
-            player.m_21195_(MobEffects.f_19613_);
+            // An admin revive restores health and food and gives only Resistance.
+            player.m_21195_(MobEffects.f_19606_);
             player.m_21195_(MobEffects.f_19611_);
         }
     }
@@ -323,8 +323,7 @@ class ClientTest {
             assertFalse(attack.m_90857_() || jump.m_90857_() || attack.m_90859_() || jump.m_90859_());
         } finally {
             host.run("evvolio admin revive " + player.getScoreboardName());
-            player.m_21153_(player.m_21233_());
-            player.m_21195_(MobEffects.f_19613_);
+            player.m_21195_(MobEffects.f_19606_);
         }
         host.tick();
         host.press(jump);
@@ -341,14 +340,14 @@ class ClientTest {
         ModNetworking.sendToPlayer(player, new ScreenShakeS2CPacket(2.0F, 20));
         float[] shake = shake(0.5F);
         assertTrue(shake[0] != 0.0F && shake[1] != 0.0F && shake[2] != 0.0F);
-        assertTrue(Math.abs(shake[0]) <= 2.0F * 1.75F && Math.abs(shake[1]) <= 2.0F * 1.25F && Math.abs(shake[2]) <= 2.0F * 2.15F);
+        float full = rollAmplitude();
+        assertTrue(full > 1.0F && full < 10.0F, String.valueOf(full));
         // A weaker, shorter shake on top changes nothing.
         ModNetworking.sendToPlayer(player, new ScreenShakeS2CPacket(0.5F, 5));
         assertArrayEquals(shake, shake(0.5F));
-        // Half-way the strength has fallen to a quarter.
+        // Half-way the shake has fallen to a quarter, and at the end to nothing.
         host.tick(10);
-        float[] half = shake(0.5F);
-        assertTrue(half[2] != 0.0F && Math.abs(half[2]) <= 2.0F * 0.25F * 2.15F, String.valueOf(half[2]));
+        assertEquals(0.25F, rollAmplitude() / full, 0.01F);
         host.tick(10);
         assertArrayEquals(new float[3], shake(0.5F));
     }
@@ -360,6 +359,15 @@ class ClientTest {
         ViewportEvent.ComputeCameraAngles event = new ViewportEvent.ComputeCameraAngles(partialTick, yaw, pitch, 0.0F);
         MinecraftForge.EVENT_BUS.post(event);
         return new float[] {event.getYaw() - yaw, event.getPitch() - pitch, event.getRoll()};
+    }
+
+    /** The largest roll over the frames of one tick, which swing through a full crest of the shake. */
+    private static float rollAmplitude() {
+        float largest = 0.0F;
+        for (int frame = 0; frame <= 100; frame++) {
+            largest = Math.max(largest, Math.abs(shake(frame / 100.0F)[2]));
+        }
+        return largest;
     }
 
     @Test
