@@ -28,6 +28,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mojang.blaze3d.vertex.PoseStack;
 import org.joml.Matrix4f;
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
@@ -90,6 +91,15 @@ class ClientTest {
 
     private static ServerPlayer clientPlayer(Host host) {
         return host.clientPlayer() != null ? host.clientPlayer() : host.login("ClientAlex");
+    }
+
+    /** Other test classes log in their own client player, so this one leaves none behind. */
+    @AfterAll
+    static void logOutClientPlayer() {
+        Host host = TestGame.host();
+        if (host.clientPlayer() != null && host.clientPlayer().getScoreboardName().equals("ClientAlex")) {
+            host.logout(host.clientPlayer());
+        }
     }
 
     private static List<String> texts(Host host) {
