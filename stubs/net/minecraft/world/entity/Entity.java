@@ -445,12 +445,18 @@ public abstract class Entity {
     public CompoundTag m_20240_(CompoundTag tag) {
         tag.m_128362_("UUID", uuid);
         m_7380_(tag);
+        if (persistentData != null) {
+            tag.m_128365_("ForgeData", persistentData.m_6426_());
+        }
         return tag;
     }
 
     public void m_20258_(CompoundTag tag) {
         if (tag.m_128403_("UUID")) {
             this.uuid = tag.m_128342_("UUID");
+        }
+        if (tag.m_128441_("ForgeData")) {
+            this.persistentData = tag.m_128469_("ForgeData");
         }
         m_7378_(tag);
     }

@@ -3,6 +3,7 @@ package net.minecraft.world.level.storage;
 
 public class LevelResource {
     public static final LevelResource f_78182_ = new LevelResource(".");
+    public static final LevelResource f_78175_ = new LevelResource("playerdata");
     private final String id;
 
     private LevelResource(String id) {
