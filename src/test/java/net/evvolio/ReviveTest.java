@@ -7,9 +7,13 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.mojang.blaze3d.platform.InputConstants;
 import host.Host;
 import org.junit.jupiter.api.AfterEach;
@@ -184,6 +188,7 @@ class ReviveTest {
         InputConstants.HELD.add(Minecraft.m_91087_().f_91066_.f_92092_.getKey().m_84873_());
 
         hurt(rhea, 30.0F);
+        host.tick(40);
         faceToRevive(rex, rhea);
         holdRevive(rex, rhea, 90);
         assertFalse(rhea.isDead());
@@ -276,5 +281,74 @@ class ReviveTest {
         logout(nova);
         nova = login("Nova", false, 5600);
         assertEquals(List.of(), nova.messages);
+    }
+
+    @Test
+    void theCountdownIsRefusedOutOfRangeAndClampedFromTheFile() throws Exception {
+        assertEquals(0, host.run("evvolio config server revive-countdown 5"));
+        Path file = TestGame.GAME_DIR.resolve("config/evvolio/server_settings.json");
+        JsonObject settings = JsonParser.parseString(Files.readString(file)).getAsJsonObject();
+        assertEquals(90, settings.get("reviveCountdownSeconds").getAsInt());
+        settings.addProperty("reviveCountdownSeconds", 1000);
+        Files.writeString(file, settings.toString());
+
+        ServerPlayer rex = login("Rex", false, 5700);
+        hurt(rex, 30.0F);
+        host.run("evvolio config server revive-countdown 90");
+        assertEquals("true 600 ", downedState(rex));
+    }
+
+    @Test
+    void noReviveStartsUnlessTheTargetIsDownedAndTheReviverSneaksCloseAndLooksAtIt() {
+        ServerPlayer rhea = login("Rhea", false, 5800);
+        ServerPlayer rex = login("Rex", false, 5800);
+        faceToRevive(rex, rhea);
+        assertEquals(InteractionResult.PASS, rex.f_8941_.interactOn(rhea, InteractionHand.MAIN_HAND));
+        hurt(rhea, 30.0F);
+        rex.m_20260_(false);
+        assertEquals(InteractionResult.PASS, rex.f_8941_.interactOn(rhea, InteractionHand.MAIN_HAND));
+        assertFalse(PlayerReviveManager.isBeingRevivedByOther(rhea));
+        rex.m_20260_(true);
+        rex.m_146922_(0.0F);
+        rex.f_8941_.interactOn(rhea, InteractionHand.MAIN_HAND);
+        assertFalse(PlayerReviveManager.isBeingRevivedByOther(rhea));
+        rex.m_146922_(180.0F);
+        rex.m_6034_(rhea.m_20185_(), rhea.m_20186_(), rhea.m_20189_() + 3.5D);
+        rex.f_8941_.interactOn(rhea, InteractionHand.MAIN_HAND);
+        assertFalse(PlayerReviveManager.isBeingRevivedByOther(rhea));
+
+        faceToRevive(rex, rhea);
+        holdRevive(rex, rhea, 30);
+        assertTrue(PlayerReviveManager.isBeingRevivedByOther(rhea));
+        rex.m_20260_(false);
+        host.tick();
+        assertFalse(PlayerReviveManager.isBeingRevivedByOther(rhea));
+        faceToRevive(rex, rhea);
+        holdRevive(rex, rhea, 1);
+        host.tick(13);
+        assertFalse(PlayerReviveManager.isBeingRevivedByOther(rhea));
+        assertTrue(PlayerReviveManager.isDowned(rhea));
+    }
+
+    @Test
+    void theReviveStickWorksOnlyWhileDownedAndHeldAndKeepsItsStackInCreative() {
+        ServerPlayer rex = login("Rex", false, 5900);
+        rex.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.SELF_REVIVE_STICK.get()));
+        assertEquals(InteractionResult.PASS, rex.f_8941_.useItem(InteractionHand.MAIN_HAND));
+        assertFalse(rex.m_6117_());
+
+        hurt(rex, 30.0F);
+        rex.f_8941_.useItem(InteractionHand.MAIN_HAND);
+        host.tick(60);
+        rex.f_8941_.releaseUsingItem();
+        host.tick(40);
+        assertTrue(PlayerReviveManager.isDowned(rex));
+        assertEquals("true 85 ", downedState(rex));
+
+        rex.m_150110_().f_35937_ = true;
+        rex.f_8941_.useItem(InteractionHand.MAIN_HAND);
+        host.tick(90);
+        assertFalse(PlayerReviveManager.isDowned(rex));
+        assertEquals(1, rex.m_21205_().m_41613_());
     }
 }
