@@ -12,6 +12,7 @@ import host.Host;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
+import net.evvolio.config.ServerSettingsConfig;
 import net.evvolio.network.packet.LootingOverlayS2CPacket;
 import net.evvolio.registry.ModDamageTypes;
 import net.evvolio.registry.ModEffects;
@@ -61,6 +62,7 @@ class MedicineTest {
         players.forEach(host::logout);
         rows.forEach(x -> row(x, Blocks.f_50016_));
         HURTS.clear();
+        ServerSettingsConfig.setBrokenLegSystem(true);
     }
 
     static void row(int x, Block block) {
@@ -136,7 +138,6 @@ class MedicineTest {
         host.run("evvolio config server broken-leg-system off");
         kit.m_21153_(20.0F);
         fall(kit, 15);
-        host.run("evvolio config server broken-leg-system on");
         assertNull(brokenLeg(kit));
         assertEquals(8.0F, kit.m_21223_());
     }

@@ -20,6 +20,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import net.evvolio.client.revive_system.ClientReviveState;
+import net.evvolio.config.ServerSettingsConfig;
 import net.evvolio.network.ModNetworking;
 import net.evvolio.network.SyncDownedPlayerS2CPacket;
 import net.evvolio.network.SyncRescueStatusS2CPacket;
@@ -56,8 +57,11 @@ class ReviveTest {
     }
 
     @AfterEach
-    void logOut() {
+    void logOutAndRestoreTheSettings() {
         InputConstants.HELD.clear();
+        ServerSettingsConfig.setPlayerReviveSystem(true);
+        ServerSettingsConfig.setReviveCountdownSeconds(90);
+        ServerSettingsConfig.setKillEffect("none");
         for (ServerPlayer player : players) {
             if (PlayerReviveManager.isDowned(player)) {
                 PlayerReviveManager.revive(player);
@@ -121,7 +125,6 @@ class ReviveTest {
         assertTrue(rhea.isDead());
         assertFalse(PlayerReviveManager.isDowned(rhea));
         assertTrue(downedState(rhea).startsWith("false"));
-        host.run("evvolio config server revive-countdown 90");
     }
 
     /** The reviver stands two blocks south of the target, facing it, and sneaks. */
@@ -264,7 +267,6 @@ class ReviveTest {
         hurt(rhea, 30.0F);
         assertTrue(rhea.isDead());
         assertEquals(sounds, host.server.m_129783_().sounds.size());
-        host.run("evvolio config server player-revive-system on");
     }
 
     static int flareParticles(ServerPlayer player) {
@@ -294,7 +296,6 @@ class ReviveTest {
 
         ServerPlayer rex = login("Rex", false, 5700);
         hurt(rex, 30.0F);
-        host.run("evvolio config server revive-countdown 90");
         assertEquals("true 600 ", downedState(rex));
     }
 
