@@ -118,6 +118,11 @@ class MedicineTest {
         host.tick(11);
         walk(ivy, 12);
         assertEquals(List.of(2.0F, 2.0F, 2.0F), hurts(ivy, ModDamageTypes.BROKEN_BONE));
+        ivy.m_21153_(20.0F);
+        host.server.m_129783_().m_7731_(ivy.m_20183_(), Blocks.f_49990_.m_49966_(), 3);
+        host.tick(20);
+        host.server.m_129783_().m_7731_(ivy.m_20183_(), Blocks.f_50016_.m_49966_(), 3);
+        assertEquals(List.of(2.0F, 2.0F, 2.0F, 6.0F), hurts(ivy, ModDamageTypes.BROKEN_BONE));
         ivy.m_21195_(ModEffects.BROKEN_LEG.get());
     }
 

@@ -248,14 +248,17 @@ class ReviveTest {
         host.run("evvolio config server player-revive-system off");
         host.run("evvolio config server kill-effect flair_gun");
         ServerPlayer rhea = login("Rhea", false, 5500);
+        ServerPlayer pip = login("Pip", false, 5500);
+        pip.m_6034_(rhea.m_20185_(), rhea.m_20186_() + 2.5D, rhea.m_20189_());
         int sounds = host.server.m_129783_().sounds.size();
         hurt(rhea, 30.0F);
         assertTrue(rhea.isDead());
         assertEquals(List.of("evvolio:flare"), host.server.m_129783_().sounds.subList(sounds, host.server.m_129783_().sounds.size()));
 
+        host.tick(2);
+        assertTrue(pip.m_6060_());
         host.tick(100);
-        int flares = flareParticles(rhea);
-        assertTrue(flares > 0);
+        assertTrue(flareParticles(rhea) > 0);
         host.tick(600);
         int burnt = flareParticles(rhea);
         host.tick(20);
