@@ -18,7 +18,6 @@ import net.evvolio.registry.ModDamageTypes;
 import net.evvolio.registry.ModEffects;
 import net.evvolio.registry.ModItems;
 import net.minecraft.core.BlockPos;
-import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;

@@ -2,8 +2,6 @@ package net.evvolio;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
@@ -116,7 +114,9 @@ class ReviveTest {
         assertEquals(Pose.SWIMMING, rhea.m_20089_());
         assertEquals("true 10 ", downedState(rhea));
 
+        rhea.m_6034_(5001.0D, 64.0D, 3000.0D);
         host.tick(100);
+        assertEquals(5000.0D, rhea.m_20185_());
         assertEquals("true 5 ", downedState(rhea));
         assertEquals(5, PlayerReviveManager.getSecondsLeft(rhea));
         host.tick(99);
