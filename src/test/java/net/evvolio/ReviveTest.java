@@ -244,7 +244,7 @@ class ReviveTest {
     }
 
     @Test
-    void withTheReviveSystemOffADeathFiresTheKillEffect() {
+    void aDeathWithTheReviveSystemOffOrGoingDownWithItOnFiresTheKillEffect() {
         host.run("evvolio config server player-revive-system off");
         host.run("evvolio config server kill-effect flair_gun");
         ServerPlayer rhea = login("Rhea", false, 5500);
@@ -270,6 +270,14 @@ class ReviveTest {
         hurt(rhea, 30.0F);
         assertTrue(rhea.isDead());
         assertEquals(sounds, host.server.m_129783_().sounds.size());
+
+        host.server.m_6846_().respawn(rhea);
+        host.run("evvolio config server player-revive-system on");
+        host.run("evvolio config server kill-effect flair_gun");
+        host.tick(20);
+        hurt(rhea, 30.0F);
+        assertTrue(PlayerReviveManager.isDowned(rhea));
+        assertEquals("evvolio:flare", host.server.m_129783_().sounds.get(sounds));
     }
 
     static int flareParticles(ServerPlayer player) {
