@@ -169,7 +169,7 @@ class MedicineTest {
     }
 
     @Test
-    void aBandageUsedForEightySecondsStopsBleeding() {
+    void aBandageUsedFor80TicksStopsBleeding() {
         ServerPlayer max = login("Max", 6300);
         max.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.BANDAGE.get(), 2));
         max.m_7292_(new MobEffectInstance(ModEffects.BLEEDING.get(), 400, 0));
