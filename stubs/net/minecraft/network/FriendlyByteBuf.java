@@ -40,6 +40,11 @@ public class FriendlyByteBuf {
         return this;
     }
 
+    public FriendlyByteBuf writeDouble(double value) {
+        source.writeDouble(value);
+        return this;
+    }
+
     public boolean readBoolean() {
         return source.readBoolean();
     }
@@ -54,6 +59,10 @@ public class FriendlyByteBuf {
 
     public float readFloat() {
         return source.readFloat();
+    }
+
+    public double readDouble() {
+        return source.readDouble();
     }
 
     public int m_130242_() {

@@ -5,6 +5,19 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.item.ItemStack;
 
 public class ItemParticleOption implements ParticleOptions {
+    /** Reads back the item id that m_7711_ writes. */
+    public static final Deserializer<ItemParticleOption> DESERIALIZER = new Deserializer<>() {
+        @Override
+        public ItemParticleOption m_5739_(ParticleType<ItemParticleOption> type, com.mojang.brigadier.StringReader reader) {
+            throw new UnsupportedOperationException("No command reads item particles here");
+        }
+
+        @Override
+        public ItemParticleOption m_6507_(ParticleType<ItemParticleOption> type, FriendlyByteBuf buffer) {
+            return new ItemParticleOption(type, new ItemStack(net.minecraftforge.registries.ForgeRegistries.ITEMS.getValue(
+                    new net.minecraft.resources.ResourceLocation(buffer.m_130277_()))));
+        }
+    };
     private final ParticleType<ItemParticleOption> type;
     private final ItemStack itemStack;
 

@@ -18,7 +18,7 @@ public class ParticleTypes {
     public static final SimpleParticleType f_123813_ = register("explosion", new SimpleParticleType(false));
     public static final SimpleParticleType f_175830_ = register("electric_spark", new SimpleParticleType(false));
     public static final SimpleParticleType f_175834_ = register("vanilla_175834", new SimpleParticleType(false));
-    public static final ParticleType<ItemParticleOption> f_123752_ = register("item", new ParticleType<ItemParticleOption>(false, null) {
+    public static final ParticleType<ItemParticleOption> f_123752_ = register("item", new ParticleType<ItemParticleOption>(false, ItemParticleOption.DESERIALIZER) {
         @Override
         public Codec<ItemParticleOption> m_7652_() {
             return null;

@@ -4,7 +4,9 @@ package net.minecraft.server.network;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BiConsumer;
+import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientboundLevelParticlesPacket;
 import net.minecraft.server.level.ServerPlayer;
 
 public class ServerGamePacketListenerImpl {
@@ -18,6 +20,11 @@ public class ServerGamePacketListenerImpl {
     }
 
     public void m_9829_(Packet<?> packet) {
+        if (packet instanceof ClientboundLevelParticlesPacket particles) {
+            FriendlyByteBuf wire = FriendlyByteBuf.create();
+            particles.write(wire);
+            packet = ClientboundLevelParticlesPacket.read(wire);
+        }
         sent.add(packet);
         clientSide.accept(player, packet);
     }

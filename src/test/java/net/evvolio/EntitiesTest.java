@@ -1,0 +1,195 @@
+package net.evvolio;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+import host.Host;
+import net.evvolio.entity.projectile.GasGrenadeEntity;
+import net.evvolio.entity.projectile.MolotovCocktailEntity;
+import net.evvolio.entity.projectile.MolotovFragmentEntity;
+import net.evvolio.entity.projectile.SmokeGrenadeEntity;
+import net.evvolio.item.throwable.SmokeGrenadeItem;
+import net.evvolio.particle.SmokeParticleOptions;
+import net.evvolio.item.curio.GasMaskItem;
+import net.evvolio.registry.ModItems;
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.protocol.game.ClientboundLevelParticlesPacket;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.MobCategory;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import top.theillusivec4.curios.Curios;
+
+/** Jobs 31-36: thrown entities and explosions, each scene at its own x far from the origin. */
+class EntitiesTest {
+    /** A living entity that is not a player. */
+    static class Dummy extends Mob {
+        static final EntityType<Dummy> TYPE = new EntityType<>(Dummy::new, MobCategory.MISC, 0.6F, 1.8F);
+
+        Dummy(EntityType<? extends Dummy> type, Level level) {
+            super(type, level);
+        }
+    }
+
+    private final Host host = TestGame.host();
+    private final ServerLevel level = host.server.m_129783_();
+    private ServerPlayer player;
+    private int sceneX;
+
+    @AfterEach
+    void cleanUp() {
+        if (player != null) {
+            host.logout(player);
+        }
+        level.blocks().keySet().removeIf(pos -> Math.abs(pos.m_123341_() - sceneX) < 100);
+        level.entities().stream().filter(e -> Math.abs(e.m_20185_() - sceneX) < 100).forEach(Entity::m_146870_);
+    }
+
+    private ServerPlayer scene(String name, int x, int size) {
+        sceneX = x;
+        fill(Blocks.f_49999_, x - size, 64, -size, x + size, 64, size);
+        player = host.login(name);
+        player.m_6034_(x + 0.5D, 65.0D, 0.5D);
+        return player;
+    }
+
+    private void fill(Block block, int x0, int y0, int z0, int x1, int y1, int z1) {
+        for (int x = x0; x <= x1; x++) {
+            for (int y = y0; y <= y1; y++) {
+                for (int z = z0; z <= z1; z++) {
+                    level.m_7731_(new BlockPos(x, y, z), block.m_49966_(), 3);
+                }
+            }
+        }
+    }
+
+    private <T extends Entity> List<T> near(Class<T> type, double x, double radius) {
+        return level.entities().stream().filter(type::isInstance).map(type::cast)
+                .filter(e -> Math.abs(e.m_20185_() - x) < radius).toList();
+    }
+
+    private Dummy dummy(double x, double y, double z) {
+        Dummy dummy = new Dummy(Dummy.TYPE, level);
+        dummy.m_6034_(x, y, z);
+        dummy.m_20242_(true);
+        level.m_7967_(dummy);
+        return dummy;
+    }
+
+    /** Holds the item in the main hand for the given ticks, then lets go, as a player throws. */
+    private void throwHeld(ItemStack stack, float xRot, float yRot, int ticks) {
+        player.m_21008_(InteractionHand.MAIN_HAND, stack);
+        player.m_146926_(xRot);
+        player.m_146922_(yRot);
+        player.f_8941_.useItem(InteractionHand.MAIN_HAND);
+        host.tick(ticks);
+        player.f_8941_.releaseUsingItem();
+    }
+
+    @Test
+    void litMolotovShattersIntoFragmentsAndFireOrBurnsWhatItHits() {
+        scene("EntMolotov", 10000, 8);
+        player.m_21008_(InteractionHand.OFF_HAND, new ItemStack(Items.f_42409_));
+        throwHeld(new ItemStack(ModItems.MOLOTOV_COCKTAIL.get()), 60.0F, -90.0F, 10);
+        MolotovCocktailEntity bottle = near(MolotovCocktailEntity.class, sceneX, 10).get(0);
+        assertTrue(bottle.isLit());
+        for (int i = 0; i < 20 && bottle.m_6084_(); i++) {
+            host.tick();
+        }
+        assertFalse(bottle.m_6084_());
+        List<MolotovFragmentEntity> fragments = near(MolotovFragmentEntity.class, sceneX, 10);
+        assertEquals(8, fragments.size());
+        assertTrue(fragments.stream().allMatch(MolotovFragmentEntity::isLit));
+        host.tick(40);
+        assertTrue(level.blocks().entrySet().stream().anyMatch(e -> Math.abs(e.getKey().m_123341_() - sceneX) < 8
+                && e.getValue().m_60713_(Blocks.f_50083_)), "fire placed");
+
+        Dummy target = dummy(sceneX + 4.5D, 65.0D, 0.5D);
+        MolotovCocktailEntity thrown = new MolotovCocktailEntity(level, player);
+        thrown.setLit(true);
+        thrown.m_37251_(player, 0.0F, -90.0F, 0.0F, 1.0F, 0.0F);
+        level.m_7967_(thrown);
+        for (int i = 0; i < 10 && thrown.m_6084_(); i++) {
+            host.tick();
+        }
+        assertEquals(16.0F, target.m_21223_());
+        assertTrue(target.m_6060_());
+    }
+
+    @Test
+    void gasGrenadeDeploysAndPoisonsTheUnmaskedInItsGrowingCloudUntilItIsGone() {
+        scene("EntGas", 10200, 14);
+        throwHeld(new ItemStack(ModItems.GAS_GRENADE.get()), 90.0F, 0.0F, 10);
+        player.m_6034_(sceneX + 60.5D, 65.0D, 0.5D);
+        GasGrenadeEntity grenade = near(GasGrenadeEntity.class, sceneX, 10).get(0);
+        for (int i = 0; i < 100 && !grenade.isDeployed(); i++) {
+            host.tick();
+        }
+        assertTrue(grenade.isDeployed());
+        double gx = grenade.m_20185_();
+        double gz = grenade.m_20189_();
+        Dummy close = dummy(gx + 1.0D, 65.0D, gz);
+        Dummy farther = dummy(gx + 3.0D, 65.0D, gz);
+        Dummy outside = dummy(gx + 11.0D, 65.0D, gz);
+        Dummy masked = dummy(gx - 1.0D, 65.0D, gz);
+        ItemStack mask = new ItemStack(ModItems.GAS_MASK.get());
+        GasMaskItem.setFilter(mask, GasMaskItem.MAX_FILTER);
+        Curios.inventory(masked).equip("face", mask);
+
+        host.tick(10);
+        assertTrue(close.m_21023_(MobEffects.f_19614_));
+        assertFalse(farther.m_21023_(MobEffects.f_19614_));
+        host.tick(10);
+        assertTrue(farther.m_21023_(MobEffects.f_19614_));
+        host.tick(100);
+        assertFalse(outside.m_21023_(MobEffects.f_19614_));
+        assertFalse(masked.m_21023_(MobEffects.f_19614_));
+
+        host.tick(1200 - 121);
+        assertTrue(grenade.m_6084_());
+        host.tick();
+        assertFalse(grenade.m_6084_());
+    }
+
+    @Test
+    void smokeGrenadeSendsItsColouredSmokeToEveryPlayerOfTheLevel() {
+        scene("EntSmoke", 10400, 8);
+        ServerPlayer faraway = host.login("EntSmokeFar");
+        faraway.m_6034_(sceneX + 900.0D, 65.0D, 0.0D);
+        try {
+            ItemStack stack = new ItemStack(ModItems.SMOKE_GRENADE.get());
+            SmokeGrenadeItem.setColor(stack, 0x3C44AA);
+            throwHeld(stack, 60.0F, -90.0F, 10);
+            SmokeGrenadeEntity grenade = near(SmokeGrenadeEntity.class, sceneX, 10).get(0);
+            for (int i = 0; i < 100 && !grenade.isDeployed(); i++) {
+                host.tick();
+            }
+            assertTrue(grenade.isDeployed());
+            host.tick(5);
+            for (ServerPlayer receiver : List.of(player, faraway)) {
+                List<SmokeParticleOptions> smoke = receiver.f_8906_.sent.stream()
+                        .filter(p -> p instanceof ClientboundLevelParticlesPacket particles && particles.particle() instanceof SmokeParticleOptions)
+                        .map(p -> (SmokeParticleOptions) ((ClientboundLevelParticlesPacket) p).particle()).toList();
+                assertFalse(smoke.isEmpty());
+                assertTrue(smoke.stream().allMatch(o -> o.r() == 0x3C / 255.0F && o.g() == 0x44 / 255.0F && o.b() == 0xAA / 255.0F), smoke.toString());
+            }
+        } finally {
+            host.logout(faraway);
+        }
+    }
+}
