@@ -10,6 +10,10 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import host.Host;
+import net.evvolio.entity.explosiv.SmallBombEntity;
+import net.evvolio.entity.explosiv.SparkArcEntity;
+import net.evvolio.entity.projectile.BombStrikeGrenadeEntity;
+import net.evvolio.explosion.BombExplosion;
 import net.evvolio.entity.projectile.GasGrenadeEntity;
 import net.evvolio.entity.projectile.MolotovCocktailEntity;
 import net.evvolio.entity.projectile.MolotovFragmentEntity;
@@ -17,15 +21,24 @@ import net.evvolio.entity.projectile.SmokeGrenadeEntity;
 import net.evvolio.item.throwable.SmokeGrenadeItem;
 import net.evvolio.particle.SmokeParticleOptions;
 import net.evvolio.item.curio.GasMaskItem;
+import net.evvolio.network.ModNetworking;
+import net.evvolio.network.packet.ScreenShakeS2CPacket;
+import net.evvolio.registry.ModBlocks;
+import net.evvolio.registry.ModEntities;
 import net.evvolio.registry.ModItems;
+import net.evvolio.registry.ModParticles;
+import net.evvolio.registry.ModSounds;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.particles.ItemParticleOption;
 import net.minecraft.network.protocol.game.ClientboundLevelParticlesPacket;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Marker;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.item.ItemStack;
@@ -33,6 +46,8 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraftforge.network.simple.SimpleChannel;
 import top.theillusivec4.curios.Curios;
 
 /** Jobs 31-36: thrown entities and explosions, each scene at its own x far from the origin. */
@@ -84,6 +99,11 @@ class EntitiesTest {
     }
 
     private Dummy dummy(double x, double y, double z) {
+        return dummy(level, x, y, z);
+    }
+
+    /** A mob held in the air where it is put. */
+    static Dummy dummy(ServerLevel level, double x, double y, double z) {
         Dummy dummy = new Dummy(Dummy.TYPE, level);
         dummy.m_6034_(x, y, z);
         dummy.m_20242_(true);
@@ -191,5 +211,141 @@ class EntitiesTest {
         } finally {
             host.logout(faraway);
         }
+    }
+
+    @Test
+    void bombStrikeMarkerSmokesRedThenCallsOneBombWithinSevenBlocksAtTick120() {
+        scene("EntStrike", 10600, 8);
+        throwHeld(new ItemStack(ModItems.BOMB_STRIKE_GRENADE.get()), 60.0F, -90.0F, 10);
+        BombStrikeGrenadeEntity marker = near(BombStrikeGrenadeEntity.class, sceneX, 10).get(0);
+        for (int i = 0; i < 100 && !marker.isLanded(); i++) {
+            host.tick();
+        }
+        assertTrue(marker.isLanded());
+        host.tick(119);
+        assertTrue(player.f_8906_.sent.stream().anyMatch(p -> p instanceof ClientboundLevelParticlesPacket particles
+                && particles.particle() == ModParticles.RED_SIGNAL_SMOKE.get()));
+        assertTrue(near(SmallBombEntity.class, sceneX, 20).isEmpty());
+        host.tick();
+        List<SmallBombEntity> bombs = near(SmallBombEntity.class, sceneX, 20);
+        assertEquals(1, bombs.size());
+        SmallBombEntity bomb = bombs.get(0);
+        assertEquals(100.0F, bomb.getBombKg());
+        assertTrue(bomb.m_20186_() > 300.0D);
+        double dx = bomb.m_20185_() - (Math.floor(marker.m_20185_()) + 0.5D);
+        double dz = bomb.m_20189_() - (Math.floor(marker.m_20189_()) + 0.5D);
+        assertTrue(Math.sqrt(dx * dx + dz * dz) <= 7.0D);
+    }
+
+    @Test
+    void fallingBombWhistlesAndExplodesOnContactWithCraterShakeGlassLampsWaterBarrelAndDamage() {
+        scene("EntBomb", 10800, 14);
+        player.m_6034_(sceneX + 20.5D, 65.0D, 0.5D);
+        int x = sceneX;
+        level.m_7731_(new BlockPos(x + 3, 65, 0), Blocks.f_50058_.m_49966_(), 3);
+        level.m_7731_(new BlockPos(x + 5, 64, 0), Blocks.f_49990_.m_49966_(), 3);
+        level.m_7731_(new BlockPos(x + 1, 64, 0), ModBlocks.OIL_BARREL.get().m_49966_(), 3);
+        List<BlockPos> lamps = List.of(new BlockPos(x + 1, 65, 1), new BlockPos(x - 1, 65, -1), new BlockPos(x - 1, 65, 1));
+        for (BlockPos lamp : lamps) {
+            level.m_7731_(lamp, Blocks.f_50261_.m_49966_().m_61124_(BlockStateProperties.f_61443_, true), 3);
+        }
+        Dummy target = dummy(x + 6.5D, 65.0D, 0.5D);
+        int sounds = level.sounds.size();
+
+        SmallBombEntity bomb = new SmallBombEntity(ModEntities.SMALL_BOMB.get(), level, x + 0.5D, 100.0D, 0.5D);
+        level.m_7967_(bomb);
+        for (int i = 0; i < 100 && bomb.m_6084_(); i++) {
+            host.tick();
+        }
+        assertFalse(bomb.m_6084_());
+        List<String> played = level.sounds.subList(sounds, level.sounds.size());
+        assertTrue(played.contains(ModSounds.BOMB_WHISTLE.getId().toString()), played.toString());
+        assertTrue(played.contains(ModSounds.BOMB_EXPLOSION.getId().toString()), played.toString());
+        assertTrue(played.contains("minecraft:entity.generic.explode"), "the barrel in the crater went off: " + played);
+        assertTrue(player.f_8906_.sent.stream().anyMatch(p -> p instanceof SimpleChannel.ModPacket message
+                && ModNetworking.CHANNEL.messageTypes().get(message.id()) == ScreenShakeS2CPacket.class));
+        assertTrue(level.m_8055_(new BlockPos(x, 64, 0)).m_60795_() && level.m_8055_(new BlockPos(x, 62, 0)).m_60795_(), "crater");
+        assertTrue(level.m_8055_(new BlockPos(x + 1, 64, 0)).m_60795_(), "barrel gone");
+        assertTrue(level.m_8055_(new BlockPos(x + 5, 64, 0)).m_60795_(), "water evaporated");
+        assertTrue(level.m_8055_(new BlockPos(x + 3, 65, 0)).m_60795_(), "glass broken");
+        assertTrue(target.m_21223_() < 20.0F);
+        List<BlockPos> flickering = lamps.stream().filter(lamp -> near(SparkArcEntity.class, x, 20).stream()
+                .anyMatch(arc -> arc.m_20183_().equals(lamp))).toList();
+        assertFalse(flickering.isEmpty());
+        host.tick(60);
+        assertTrue(flickering.stream().noneMatch(lamp -> level.m_8055_(lamp).m_61143_(BlockStateProperties.f_61443_)));
+    }
+
+    @Test
+    void thrownBottleBreaksGlassAndPanesInItsPathAndShattersOnStone() {
+        scene("EntGlass", 11000, 10);
+        int x = sceneX;
+        fill(Blocks.f_50185_, x + 3, 65, -2, x + 3, 68, 2);
+        fill(Blocks.f_50058_, x + 5, 65, -2, x + 5, 68, 2);
+        fill(Blocks.f_49999_, x + 8, 65, -2, x + 8, 68, 2);
+        int sounds = level.sounds.size();
+        MolotovCocktailEntity bottle = new MolotovCocktailEntity(level, player);
+        bottle.m_37251_(player, 0.0F, -90.0F, 0.0F, 1.5F, 0.0F);
+        level.m_7967_(bottle);
+        for (int i = 0; i < 20 && bottle.m_6084_(); i++) {
+            host.tick();
+        }
+        assertFalse(bottle.m_6084_());
+        assertTrue(countOf(Blocks.f_50185_) < 20, "a pane broke");
+        assertTrue(countOf(Blocks.f_50058_) < 20, "a glass block broke");
+        assertEquals(21 * 21 + 20, countOf(Blocks.f_49999_));
+        List<MolotovFragmentEntity> fragments = near(MolotovFragmentEntity.class, x, 20);
+        assertEquals(8, fragments.size());
+        assertTrue(fragments.stream().allMatch(f -> f.m_20185_() > x + 5 && !f.isLit()), "unlit shards beyond the glass");
+        assertTrue(level.sounds.subList(sounds, level.sounds.size()).stream().filter(SoundEvents.f_11983_.m_11660_().toString()::equals).count() >= 2);
+        assertTrue(player.f_8906_.sent.stream().anyMatch(p -> p instanceof ClientboundLevelParticlesPacket particles
+                && particles.particle() instanceof ItemParticleOption shards && shards.m_123718_().m_150930_(ModItems.MOLOTOV_FRAGMENT.get())));
+        host.tick(40);
+        assertEquals(0, countOf(Blocks.f_50083_), "an unlit bottle sets no fire");
+    }
+
+    private long countOf(Block block) {
+        return level.blocks().entrySet().stream().filter(e -> Math.abs(e.getKey().m_123341_() - sceneX) < 100 && e.getValue().m_60713_(block)).count();
+    }
+
+    @Test
+    void grenadesDeployOnlyAfterTouchingSomethingAndThen46TicksLaterEvenInTheAir() {
+        sceneX = 11200;
+        player = host.login("EntDeploy");
+        player.m_6034_(sceneX + 0.5D, 200.0D, 0.5D);
+        GasGrenadeEntity gas = new GasGrenadeEntity(level, player);
+        gas.m_37251_(player, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F);
+        level.m_7967_(gas);
+        Dummy target = dummy(sceneX + 3.5D, 199.0D, 0.5D);
+        SmokeGrenadeEntity smoke = new SmokeGrenadeEntity(level, player);
+        smoke.m_37251_(player, 0.0F, -90.0F, 0.0F, 1.0F, 0.0F);
+        level.m_7967_(smoke);
+        for (int i = 0; i < 10 && target.m_21223_() == 20.0F; i++) {
+            host.tick();
+        }
+        assertEquals(19.0F, target.m_21223_());
+        host.tick(44);
+        assertFalse(smoke.isDeployed());
+        host.tick();
+        assertTrue(smoke.isDeployed());
+        assertFalse(gas.hasTouchedGround() || gas.isDeployed());
+    }
+
+    @Test
+    void blastDamageFallsOffWithDistanceAndIsStoppedByCover() {
+        sceneX = 11400;
+        int x = sceneX;
+        fill(Blocks.f_49999_, x - 6, 97, -3, x - 6, 103, 3);
+        Dummy near = dummy(x + 1.0D, 100.0D, 0.5D);
+        Dummy mid = dummy(x + 8.5D, 100.0D, 0.5D);
+        Dummy far = dummy(x + 15.5D, 100.0D, 0.5D);
+        Dummy covered = dummy(x - 9.5D, 100.0D, 0.5D);
+        Marker source = new Marker(EntityType.f_147036_, level);
+        source.m_6034_(x + 0.5D, 100.0D, 0.5D);
+        BombExplosion.explode(level, source, 20.0F, SoundEvents.f_11913_);
+        assertEquals(20.0F - 20.0F / 2.0F, near.m_21223_(), 0.001F);
+        assertTrue(mid.m_21223_() >= 20.0F - 20.0F / 2.0F * 0.22F && mid.m_21223_() <= 18.0F, "between the crater edge's 22% and the outer 2: " + mid.m_21223_());
+        assertEquals(20.0F, far.m_21223_());
+        assertEquals(20.0F, covered.m_21223_());
     }
 }
