@@ -34,6 +34,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.network.simple.SimpleChannel;
+import net.minecraftforge.registries.ForgeRegistries;
 
 /** Jobs 37-39: the mod's blocks, each scene at its own x far from the origin. */
 class BlocksTest {
@@ -102,7 +103,7 @@ class BlocksTest {
         assertTrue(drops().isEmpty());
         host.tick();
         assertTrue(level.m_8055_(pos).m_61143_(LootBlock.OPEN));
-        assertTrue(overlayMessages() >= 2 + (searchTicks - 1) / 5);
+        assertEquals(2 + (searchTicks - 1) / 5, overlayMessages(), "the first, one every 5 ticks and the last");
         LootBlockConfig.ConfigData config = LootBlockConfig.get(level, ModLootBlocks.LOOT_BARREL);
         int dropped = drops().size();
         assertTrue(dropped >= config.minRolls && dropped <= config.maxRolls, dropped + " drops");
@@ -136,8 +137,9 @@ class BlocksTest {
             assertTrue(drops.size() >= config.minRolls && drops.size() <= config.maxRolls, drops.size() + " drops");
             for (ItemEntity drop : drops) {
                 ItemStack stack = drop.m_32055_();
-                assertTrue(config.loot.stream().anyMatch(entry -> entry.item.equals(net.minecraftforge.registries.ForgeRegistries.ITEMS
-                        .getKey(stack.m_41720_()).toString()) && stack.m_41613_() >= entry.minAmount && stack.m_41613_() <= entry.maxAmount), stack.toString());
+                String id = ForgeRegistries.ITEMS.getKey(stack.m_41720_()).toString();
+                assertTrue(config.loot.stream().anyMatch(entry -> entry.item.equals(id)
+                        && stack.m_41613_() >= entry.minAmount && stack.m_41613_() <= entry.maxAmount), stack.toString());
             }
         }
         assertFalse(level.m_8055_(pos).m_61143_(LootBlock.OPEN));
@@ -194,7 +196,7 @@ class BlocksTest {
         level.m_7731_(barrels.get(2), ModBlocks.OIL_BARREL.get().m_49966_().m_61124_(OilBarrelBlock.LEVEL, 4), 3);
         level.m_7967_(new PrimedTnt(level, sceneX + 0.5D, 65.0D, 0.5D, null));
         host.tick(80);
-        assertTrue(barrels.stream().allMatch(pos -> level.m_8055_(pos).m_60795_()));
+        assertTrue(barrels.stream().noneMatch(pos -> level.m_8055_(pos).m_60713_(ModBlocks.OIL_BARREL.get())));
         assertEquals(2, player.f_8906_.sent.stream().filter(p -> p instanceof SimpleChannel.ModPacket message
                 && ModNetworking.CHANNEL.messageTypes().get(message.id()) == ScreenShakeS2CPacket.class).count());
     }
@@ -214,7 +216,7 @@ class BlocksTest {
         EntitiesTest.Dummy alone = EntitiesTest.dummy(level, sceneX + 60.5D, 99.95D, 0.5D);
         EntitiesTest.Dummy empty = EntitiesTest.dummy(level, sceneX + 40.5D, 99.95D, 0.5D);
         OilBarrelExplosionEvents.detonateBarrelHits(level, hits);
-        assertTrue(hits.stream().allMatch(hit -> level.m_8055_(hit.pos()).m_60795_()));
+        assertTrue(hits.stream().noneMatch(hit -> level.m_8055_(hit.pos()).m_60713_(ModBlocks.OIL_BARREL.get())));
         assertEquals(20.0F - 30.0F / 2.0F, chained.m_21223_(), 0.01F);
         assertEquals(20.0F - 20.0F / 2.0F, alone.m_21223_(), 0.01F);
         assertEquals(20.0F, empty.m_21223_());

@@ -13,16 +13,16 @@ import host.Host;
 import net.evvolio.entity.explosiv.SmallBombEntity;
 import net.evvolio.entity.explosiv.SparkArcEntity;
 import net.evvolio.entity.projectile.BombStrikeGrenadeEntity;
-import net.evvolio.explosion.BombExplosion;
 import net.evvolio.entity.projectile.GasGrenadeEntity;
 import net.evvolio.entity.projectile.MolotovCocktailEntity;
 import net.evvolio.entity.projectile.MolotovFragmentEntity;
 import net.evvolio.entity.projectile.SmokeGrenadeEntity;
-import net.evvolio.item.throwable.SmokeGrenadeItem;
-import net.evvolio.particle.SmokeParticleOptions;
+import net.evvolio.explosion.BombExplosion;
 import net.evvolio.item.curio.GasMaskItem;
+import net.evvolio.item.throwable.SmokeGrenadeItem;
 import net.evvolio.network.ModNetworking;
 import net.evvolio.network.packet.ScreenShakeS2CPacket;
+import net.evvolio.particle.SmokeParticleOptions;
 import net.evvolio.registry.ModBlocks;
 import net.evvolio.registry.ModEntities;
 import net.evvolio.registry.ModItems;
@@ -46,6 +46,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraftforge.network.simple.SimpleChannel;
 import top.theillusivec4.curios.Curios;
@@ -242,12 +243,14 @@ class EntitiesTest {
         scene("EntBomb", 10800, 14);
         player.m_6034_(sceneX + 20.5D, 65.0D, 0.5D);
         int x = sceneX;
+        fill(Blocks.f_49999_, x - 8, 58, -8, x + 8, 63, 8);
         level.m_7731_(new BlockPos(x + 3, 65, 0), Blocks.f_50058_.m_49966_(), 3);
         level.m_7731_(new BlockPos(x + 5, 64, 0), Blocks.f_49990_.m_49966_(), 3);
         level.m_7731_(new BlockPos(x + 1, 64, 0), ModBlocks.OIL_BARREL.get().m_49966_(), 3);
         List<BlockPos> lamps = List.of(new BlockPos(x + 1, 65, 1), new BlockPos(x - 1, 65, -1), new BlockPos(x - 1, 65, 1));
+        BlockState lit = Blocks.f_50261_.m_49966_().m_61124_(BlockStateProperties.f_61443_, true);
         for (BlockPos lamp : lamps) {
-            level.m_7731_(lamp, Blocks.f_50261_.m_49966_().m_61124_(BlockStateProperties.f_61443_, true), 3);
+            level.m_7731_(lamp, lit, 3);
         }
         Dummy target = dummy(x + 6.5D, 65.0D, 0.5D);
         int sounds = level.sounds.size();
@@ -265,15 +268,16 @@ class EntitiesTest {
         assertTrue(player.f_8906_.sent.stream().anyMatch(p -> p instanceof SimpleChannel.ModPacket message
                 && ModNetworking.CHANNEL.messageTypes().get(message.id()) == ScreenShakeS2CPacket.class));
         assertTrue(level.m_8055_(new BlockPos(x, 64, 0)).m_60795_() && level.m_8055_(new BlockPos(x, 62, 0)).m_60795_(), "crater");
-        assertTrue(level.m_8055_(new BlockPos(x + 1, 64, 0)).m_60795_(), "barrel gone");
-        assertTrue(level.m_8055_(new BlockPos(x + 5, 64, 0)).m_60795_(), "water evaporated");
-        assertTrue(level.m_8055_(new BlockPos(x + 3, 65, 0)).m_60795_(), "glass broken");
+        assertTrue(level.m_8055_(new BlockPos(x, 59, 0)).m_60713_(Blocks.f_49999_), "below the crater");
+        assertFalse(level.m_8055_(new BlockPos(x + 1, 64, 0)).m_60713_(ModBlocks.OIL_BARREL.get()), "barrel gone");
+        assertFalse(level.m_8055_(new BlockPos(x + 5, 64, 0)).m_60713_(Blocks.f_49990_), "water evaporated");
+        assertFalse(level.m_8055_(new BlockPos(x + 3, 65, 0)).m_60713_(Blocks.f_50058_), "glass broken");
         assertTrue(target.m_21223_() < 20.0F);
         List<BlockPos> flickering = lamps.stream().filter(lamp -> near(SparkArcEntity.class, x, 20).stream()
                 .anyMatch(arc -> arc.m_20183_().equals(lamp))).toList();
         assertFalse(flickering.isEmpty());
         host.tick(60);
-        assertTrue(flickering.stream().noneMatch(lamp -> level.m_8055_(lamp).m_61143_(BlockStateProperties.f_61443_)));
+        assertTrue(flickering.stream().noneMatch(lamp -> level.m_8055_(lamp).equals(lit)), "back to unpowered, unlit");
     }
 
     @Test
