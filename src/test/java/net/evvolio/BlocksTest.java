@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
@@ -205,14 +206,15 @@ class BlocksTest {
     void barrelClustersChainWithinFiveBlocksAndBlastWithTheKgOfTheirFill() {
         sceneX = 12800;
         int[][] barrels = {{0, 1}, {5, 2}, {10, 3}, {40, 0}, {60, 4}};
-        List<OilBarrelExplosionEvents.BarrelHitData> hits = new java.util.ArrayList<>();
+        List<OilBarrelExplosionEvents.BarrelHitData> hits = new ArrayList<>();
         for (int[] barrel : barrels) {
             BlockPos pos = new BlockPos(sceneX + barrel[0], 100, 0);
             BlockState state = ModBlocks.OIL_BARREL.get().m_49966_().m_61124_(OilBarrelBlock.LEVEL, barrel[1]);
             level.m_7731_(pos, state, 3);
             hits.add(new OilBarrelExplosionEvents.BarrelHitData(pos, state));
         }
-        EntitiesTest.Dummy chained = EntitiesTest.dummy(level, sceneX + 215.0D / 30.0D, 99.95D, 0.5D);
+        // Each mob's middle (0.9 above its feet) sits on a blast centre (0.35 above the kg-weighted centre of its cluster).
+        EntitiesTest.Dummy chained = EntitiesTest.dummy(level, sceneX + (0.5D * 5 + 5.5D * 10 + 10.5D * 15) / 30.0D, 99.95D, 0.5D);
         EntitiesTest.Dummy alone = EntitiesTest.dummy(level, sceneX + 60.5D, 99.95D, 0.5D);
         EntitiesTest.Dummy empty = EntitiesTest.dummy(level, sceneX + 40.5D, 99.95D, 0.5D);
         OilBarrelExplosionEvents.detonateBarrelHits(level, hits);
