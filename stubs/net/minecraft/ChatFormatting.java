@@ -24,8 +24,4 @@ public enum ChatFormatting {
     public Integer m_126665_() {
         return color;
     }
-
-    public char getChar() {
-        return code;
-    }
 }

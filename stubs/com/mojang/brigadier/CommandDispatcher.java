@@ -34,10 +34,6 @@ public class CommandDispatcher<S> {
         return command.run(new CommandContext<>(source, input, arguments));
     }
 
-    public RootCommandNode<S> getRoot() {
-        return root;
-    }
-
     // The reader stands at the start of the next word (or at the end of the input).
     // Returns the command of the node where the input ends; fills in the parsed arguments.
     private Command<S> walk(CommandNode<S> node, StringReader reader, S source,

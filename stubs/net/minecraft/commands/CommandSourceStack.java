@@ -45,10 +45,6 @@ public class CommandSourceStack {
         return entity;
     }
 
-    public ServerPlayer m_230896_() {
-        return entity instanceof ServerPlayer player ? player : null;
-    }
-
     public ServerPlayer m_81375_() throws CommandSyntaxException {
         if (entity instanceof ServerPlayer player) {
             return player;
@@ -66,14 +62,6 @@ public class CommandSourceStack {
 
     public Vec3 m_81371_() {
         return position;
-    }
-
-    public String m_81368_() {
-        return textName;
-    }
-
-    public Component m_81357_() {
-        return displayName;
     }
 
     public void m_288197_(Supplier<Component> message, boolean broadcastToAdmins) {

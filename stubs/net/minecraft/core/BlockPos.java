@@ -27,10 +27,6 @@ public class BlockPos extends Vec3i {
         return m_7918_(0, 1, 0);
     }
 
-    public BlockPos m_6630_(int n) {
-        return m_7918_(0, n, 0);
-    }
-
     public BlockPos m_7495_() {
         return m_7918_(0, -1, 0);
     }
@@ -43,23 +39,8 @@ public class BlockPos extends Vec3i {
         return m_7918_(direction.m_122429_(), direction.m_122430_(), direction.m_122431_());
     }
 
-    public BlockPos m_121955_(Vec3i other) {
-        return m_7918_(other.m_123341_(), other.m_123342_(), other.m_123343_());
-    }
-
     public BlockPos m_7949_() {
         return this;
-    }
-
-    public long m_121878_() {
-        return ((long) m_123341_() & 0x3FFFFFFL) << 38 | ((long) m_123343_() & 0x3FFFFFFL) << 12 | ((long) m_123342_() & 0xFFFL);
-    }
-
-    public static BlockPos m_122022_(long packed) {
-        int x = (int) (packed >> 38);
-        int z = (int) (packed << 26 >> 38);
-        int y = (int) (packed << 52 >> 52);
-        return new BlockPos(x, y, z);
     }
 
     public Vec3 m_252807_() {

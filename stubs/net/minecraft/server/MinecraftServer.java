@@ -29,7 +29,6 @@ public class MinecraftServer implements CommandSource {
     private final Commands commands = new Commands();
     private final PrintStream out;
     public final List<String> console = new ArrayList<>();
-    private int tickCount;
 
     public MinecraftServer(Path worldDir, PrintStream out) {
         this.worldDir = worldDir;
@@ -48,10 +47,6 @@ public class MinecraftServer implements CommandSource {
         return Level.f_46428_.equals(dimension) ? overworld : null;
     }
 
-    public Iterable<ServerLevel> m_129785_() {
-        return List.of(overworld);
-    }
-
     public PlayerList m_6846_() {
         return playerList;
     }
@@ -68,10 +63,6 @@ public class MinecraftServer implements CommandSource {
         return worldDir.resolve(resource.m_78187_()).normalize();
     }
 
-    public int m_129921_() {
-        return tickCount;
-    }
-
     public CommandSourceStack m_129893_() {
         return new CommandSourceStack(this, Vec3.f_82478_, overworld, 4, "Server", Component.m_237113_("Server"), this, null);
     }
@@ -82,7 +73,6 @@ public class MinecraftServer implements CommandSource {
     }
 
     public void tick() {
-        tickCount++;
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, this));
         overworld.tick();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));

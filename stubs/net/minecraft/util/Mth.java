@@ -6,10 +6,6 @@ public class Mth {
         return (int) Math.floor(value);
     }
 
-    public static int m_14143_(float value) {
-        return (int) Math.floor(value);
-    }
-
     public static double m_14008_(double value, double min, double max) {
         return value < min ? min : Math.min(value, max);
     }
@@ -26,10 +22,6 @@ public class Mth {
         return start + delta * (end - start);
     }
 
-    public static float m_14179_(float delta, float start, float end) {
-        return start + delta * (end - start);
-    }
-
     public static double m_14136_(double y, double x) {
         return Math.atan2(y, x);
     }
@@ -40,21 +32,6 @@ public class Mth {
 
     public static float m_14089_(float angle) {
         return (float) Math.cos(angle);
-    }
-
-    public static float m_14116_(float value) {
-        return (float) Math.sqrt(value);
-    }
-
-    public static float m_14177_(float degrees) {
-        float wrapped = degrees % 360.0F;
-        if (wrapped >= 180.0F) {
-            wrapped -= 360.0F;
-        }
-        if (wrapped < -180.0F) {
-            wrapped += 360.0F;
-        }
-        return wrapped;
     }
 
     public static int m_216271_(RandomSource random, int min, int max) {

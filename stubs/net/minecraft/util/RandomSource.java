@@ -33,8 +33,4 @@ public class RandomSource {
     public double m_188583_() {
         return random.nextGaussian();
     }
-
-    public long m_188505_() {
-        return random.nextLong();
-    }
 }

@@ -22,7 +22,6 @@ import net.evvolio.network.packet.GasMaskRefillPacket;
 import net.evvolio.network.packet.RechargeNightVisionGoggleC2SPacket;
 import net.evvolio.network.packet.ToggleNightVisionGoggleC2SPacket;
 import net.evvolio.registry.ModItems;
-import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;

@@ -29,10 +29,6 @@ public class CommandSyntaxException extends Exception {
         return text + " (at position " + at + ": " + input.substring(0, at) + "<--)";
     }
 
-    public Message getRawMessage() {
-        return message;
-    }
-
     public String getInput() {
         return input;
     }

@@ -34,8 +34,4 @@ public class GuiGraphics {
         String shown = text.getString();
         texts.add(new Text(shown, x - font.m_92895_(shown) / 2, y, color));
     }
-
-    public void m_280137_(Font font, String text, int x, int y, int color) {
-        texts.add(new Text(text, x - font.m_92895_(text) / 2, y, color));
-    }
 }

@@ -16,7 +16,6 @@ public abstract class Particle {
     protected double f_107215_;
     protected double f_107216_;
     protected double f_107217_;
-    protected boolean f_107218_;
     protected boolean f_107219_ = true;
     protected boolean f_107220_;
     protected final RandomSource f_107223_ = RandomSource.m_216327_();

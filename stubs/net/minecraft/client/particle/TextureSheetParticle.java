@@ -23,10 +23,6 @@ public abstract class TextureSheetParticle extends Particle {
         m_108337_(sprites.m_213979_(f_107223_));
     }
 
-    public void m_108335_(SpriteSet sprites) {
-        m_108337_(f_107220_ ? f_108321_ : sprites.m_5819_(f_107224_, f_107225_));
-    }
-
     public TextureAtlasSprite sprite() {
         return f_108321_;
     }

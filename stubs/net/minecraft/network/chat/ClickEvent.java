@@ -10,14 +10,6 @@ public class ClickEvent {
         this.value = value;
     }
 
-    public Action m_130622_() {
-        return action;
-    }
-
-    public String m_130623_() {
-        return value;
-    }
-
     public enum Action {
         OPEN_URL, RUN_COMMAND, SUGGEST_COMMAND, COPY_TO_CLIPBOARD
     }

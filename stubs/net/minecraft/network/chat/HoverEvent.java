@@ -10,10 +10,6 @@ public class HoverEvent {
         this.value = value;
     }
 
-    public Action<?> m_130820_() {
-        return action;
-    }
-
     public Object value() {
         return value;
     }

@@ -25,10 +25,6 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    public MutableComponent m_130946_(String literal) {
-        return m_7220_(Component.m_237113_(literal));
-    }
-
     public MutableComponent m_130948_(Style newStyle) {
         this.style = newStyle;
         return this;

@@ -63,16 +63,4 @@ public class Style {
     public Integer getColor() {
         return color;
     }
-
-    public boolean m_131154_() {
-        return Boolean.TRUE.equals(bold);
-    }
-
-    public ClickEvent m_131182_() {
-        return clickEvent;
-    }
-
-    public HoverEvent m_131186_() {
-        return hoverEvent;
-    }
 }

@@ -40,10 +40,6 @@ public class ServerPlayer extends Player implements CommandSource {
         return new CommandSourceStack(this, m_20182_(), m_284548_(), permissionLevel, getScoreboardName(), m_7755_(), f_8924_, this);
     }
 
-    public boolean m_20310_(int level) {
-        return permissionLevel >= level;
-    }
-
     @Override
     public void m_213846_(Component message) {
         messages.add(message);

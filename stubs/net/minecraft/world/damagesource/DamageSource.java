@@ -24,10 +24,6 @@ public class DamageSource {
         return type;
     }
 
-    public DamageType m_269415_() {
-        return type.m_203334_();
-    }
-
     public String m_19385_() {
         return type.m_203334_().msgId();
     }

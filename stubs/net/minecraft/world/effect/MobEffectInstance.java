@@ -40,10 +40,6 @@ public class MobEffectInstance {
         return amplifier;
     }
 
-    public boolean m_19571_() {
-        return visible;
-    }
-
     public boolean m_267577_() {
         return duration == -1;
     }

@@ -104,10 +104,6 @@ public abstract class Entity {
         return Component.m_237115_(typeId == null ? "entity.unknown" : "entity." + typeId.m_135827_() + "." + typeId.m_135815_());
     }
 
-    public Component m_5446_() {
-        return m_7755_();
-    }
-
     public double m_20185_() {
         return x;
     }
@@ -134,10 +130,6 @@ public abstract class Entity {
         this.z = z;
         float halfWidth = type.width() / 2.0F;
         this.bb = new AABB(x - halfWidth, y, z - halfWidth, x + halfWidth, y + type.height(), z + halfWidth);
-    }
-
-    public void m_146884_(Vec3 pos) {
-        m_6034_(pos.f_82479_, pos.f_82480_, pos.f_82481_);
     }
 
     public void m_7678_(double x, double y, double z, float yRot, float xRot) {
@@ -258,10 +250,6 @@ public abstract class Entity {
         this.swimming = swimming;
     }
 
-    public boolean m_20142_() {
-        return sprinting;
-    }
-
     public void m_6858_(boolean sprinting) {
         this.sprinting = sprinting;
     }
@@ -301,10 +289,6 @@ public abstract class Entity {
         this.remainingFireTicks = Math.max(remainingFireTicks, seconds * 20);
     }
 
-    public int m_20094_() {
-        return remainingFireTicks;
-    }
-
     public boolean m_6060_() {
         return remainingFireTicks > 0;
     }
@@ -330,10 +314,6 @@ public abstract class Entity {
         double dy = y - py;
         double dz = z - pz;
         return dx * dx + dy * dy + dz * dz;
-    }
-
-    public double m_20238_(Vec3 pos) {
-        return m_20275_(pos.f_82479_, pos.f_82480_, pos.f_82481_);
     }
 
     public double m_20280_(Entity other) {

@@ -30,10 +30,6 @@ public class EntityType<T extends Entity> {
         return factory.m_20721_(this, level);
     }
 
-    public MobCategory m_20674_() {
-        return category;
-    }
-
     public float width() {
         return width;
     }
@@ -72,10 +68,6 @@ public class EntityType<T extends Entity> {
         }
 
         public Builder<T> m_20717_(int interval) {
-            return this;
-        }
-
-        public Builder<T> m_20719_() {
             return this;
         }
 

@@ -1,7 +1,6 @@
 // Stand-in for the game's LivingEntity (the game is not served here): health, mob effects, equipment, item use and the Forge hooks the mod listens to.
 package net.minecraft.world.entity;
 
-import java.util.Collection;
 import java.util.EnumMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -55,12 +54,6 @@ public abstract class LivingEntity extends Entity {
         return 20.0F;
     }
 
-    public void m_5634_(float amount) {
-        if (health > 0.0F) {
-            m_21153_(health + amount);
-        }
-    }
-
     public boolean m_21224_() {
         return health <= 0.0F;
     }
@@ -72,10 +65,6 @@ public abstract class LivingEntity extends Entity {
 
     public RandomSource m_217043_() {
         return f_19796_;
-    }
-
-    public Collection<MobEffectInstance> m_21220_() {
-        return effects.values();
     }
 
     public MobEffectInstance m_21124_(MobEffect effect) {
@@ -157,10 +146,6 @@ public abstract class LivingEntity extends Entity {
 
     public InteractionHand m_7655_() {
         return usedHand;
-    }
-
-    public int m_21212_() {
-        return f_20936_;
     }
 
     public void m_5810_() {

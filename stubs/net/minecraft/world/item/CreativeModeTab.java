@@ -22,14 +22,6 @@ public class CreativeModeTab {
         return new Builder();
     }
 
-    public Component m_40786_() {
-        return displayName;
-    }
-
-    public ItemStack m_40787_() {
-        return iconGenerator.get();
-    }
-
     /** Runs the tab's generator and returns what it put out. */
     public List<ItemStack> m_260957_() {
         List<ItemStack> items = new ArrayList<>();

@@ -76,14 +76,6 @@ public final class ItemStack {
         return copy;
     }
 
-    public ItemStack m_255036_(int count) {
-        ItemStack copy = m_41777_();
-        if (!copy.m_41619_()) {
-            copy.m_41764_(count);
-        }
-        return copy;
-    }
-
     public boolean m_150930_(Item other) {
         return m_41720_() == other;
     }
@@ -105,10 +97,6 @@ public final class ItemStack {
             tag = new CompoundTag();
         }
         return tag;
-    }
-
-    public void m_41751_(CompoundTag tag) {
-        this.tag = tag;
     }
 
     public int m_41776_() {
@@ -213,10 +201,6 @@ public final class ItemStack {
 
     public int m_41779_() {
         return m_41720_().m_8105_(this);
-    }
-
-    public UseAnim m_41780_() {
-        return m_41720_().m_6164_(this);
     }
 
     public boolean m_41640_(LivingEntity target, Player attacker) {

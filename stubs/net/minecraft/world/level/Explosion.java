@@ -34,10 +34,6 @@ public class Explosion {
         return toBlow;
     }
 
-    public Entity m_252906_() {
-        return source;
-    }
-
     public void explode() {
         int r = (int) Math.ceil(radius);
         BlockPos center = BlockPos.m_274561_(x, y, z);

@@ -230,10 +230,6 @@ public abstract class Level implements BlockGetter {
         sounds.add(sound.m_11660_().toString());
     }
 
-    public void m_7106_(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {
-        particles.add(particle);
-    }
-
     public Explosion m_254849_(Entity source, double x, double y, double z, float radius, ExplosionInteraction interaction) {
         Explosion explosion = new Explosion(this, source, x, y, z, radius);
         explosion.explode();

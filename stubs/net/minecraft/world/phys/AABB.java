@@ -41,10 +41,6 @@ public class AABB {
         return new AABB(f_82288_ + dx, f_82289_ + dy, f_82290_ + dz, f_82291_ + dx, f_82292_ + dy, f_82293_ + dz);
     }
 
-    public AABB m_82383_(Vec3 offset) {
-        return m_82386_(offset.f_82479_, offset.f_82480_, offset.f_82481_);
-    }
-
     public AABB m_82369_(Vec3 towards) {
         double x1 = f_82288_, y1 = f_82289_, z1 = f_82290_, x2 = f_82291_, y2 = f_82292_, z2 = f_82293_;
         if (towards.f_82479_ < 0) x1 += towards.f_82479_; else x2 += towards.f_82479_;
@@ -57,16 +53,6 @@ public class AABB {
         return f_82288_ < other.f_82291_ && f_82291_ > other.f_82288_
                 && f_82289_ < other.f_82292_ && f_82292_ > other.f_82289_
                 && f_82290_ < other.f_82293_ && f_82293_ > other.f_82290_;
-    }
-
-    public boolean m_82390_(Vec3 point) {
-        return point.f_82479_ >= f_82288_ && point.f_82479_ < f_82291_
-                && point.f_82480_ >= f_82289_ && point.f_82480_ < f_82292_
-                && point.f_82481_ >= f_82290_ && point.f_82481_ < f_82293_;
-    }
-
-    public Vec3 m_82399_() {
-        return new Vec3((f_82288_ + f_82291_) / 2.0D, (f_82289_ + f_82292_) / 2.0D, (f_82290_ + f_82293_) / 2.0D);
     }
 
     /** Slab test: the first point where the segment from start to end enters this box. */

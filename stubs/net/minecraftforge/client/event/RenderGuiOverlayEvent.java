@@ -30,10 +30,6 @@ public class RenderGuiOverlayEvent extends Event {
         return partialTick;
     }
 
-    public String getOverlayId() {
-        return overlay;
-    }
-
     public static class Post extends RenderGuiOverlayEvent {
         public Post(Window window, GuiGraphics guiGraphics, float partialTick, String overlay) {
             super(window, guiGraphics, partialTick, overlay);

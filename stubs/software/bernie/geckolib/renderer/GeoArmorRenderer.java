@@ -51,10 +51,6 @@ public class GeoArmorRenderer<T extends Item & GeoItem> extends HumanoidModel im
         this.baseModel = baseModel;
     }
 
-    public GeoBone getBodyBone() {
-        return body;
-    }
-
     /** Bakes the worn stack's model and draws it with its texture. */
     @Override
     @SuppressWarnings("unchecked")

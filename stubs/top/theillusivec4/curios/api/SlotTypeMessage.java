@@ -24,10 +24,6 @@ public class SlotTypeMessage {
         return size;
     }
 
-    public ResourceLocation getIcon() {
-        return icon;
-    }
-
     public static class Builder {
         private final String identifier;
         private int size = 1;

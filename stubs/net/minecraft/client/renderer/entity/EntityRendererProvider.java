@@ -20,9 +20,5 @@ public interface EntityRendererProvider<T extends Entity> {
         public ItemRenderer m_174025_() {
             return itemRenderer;
         }
-
-        public EntityModelSet m_174027_() {
-            return modelSet;
-        }
     }
 }

@@ -28,10 +28,6 @@ public class FallingBlockEntity extends Entity {
         return entity;
     }
 
-    public BlockState m_31980_() {
-        return blockState;
-    }
-
     @Override
     public void m_8119_() {
         f_31942_++;

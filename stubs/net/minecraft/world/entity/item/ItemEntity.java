@@ -26,10 +26,6 @@ public class ItemEntity extends Entity {
         return item;
     }
 
-    public void m_32045_(ItemStack item) {
-        this.item = item;
-    }
-
     public void m_32060_() {
         this.pickupDelay = 10;
     }

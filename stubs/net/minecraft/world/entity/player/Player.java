@@ -31,7 +31,6 @@ public abstract class Player extends LivingEntity {
     public final InventoryMenu f_36095_ = new InventoryMenu();
     public AbstractContainerMenu f_36096_ = f_36095_;
     public final Map<Stat<?>, Integer> stats = new HashMap<>();
-    private Pose forcedPose;
 
     protected Player(Level level, String name) {
         super(EntityType.f_20532_, level);
@@ -112,18 +111,9 @@ public abstract class Player extends LivingEntity {
     }
 
     public void setForcedPose(Pose pose) {
-        this.forcedPose = pose;
         if (pose != null) {
             m_20124_(pose);
         }
-    }
-
-    public Pose getForcedPose() {
-        return forcedPose;
-    }
-
-    public boolean m_36341_() {
-        return !m_6084_();
     }
 
     @Override

@@ -17,7 +17,6 @@ public class Blocks {
     public static final Block f_50016_ = register("air", new Block(Properties.m_284310_().air()));
     public static final Block f_49999_ = register("stone", new Block(Properties.m_284310_().m_60913_(1.5F, 6.0F).m_60999_()));
     public static final Block f_50705_ = register("oak_planks", new Block(Properties.m_284310_().m_60913_(2.0F, 3.0F).m_60918_(SoundType.f_56736_)));
-    public static final Block f_50741_ = register("spruce_planks", new Block(Properties.m_284310_().m_60913_(2.0F, 3.0F).m_60918_(SoundType.f_56736_)));
     public static final Block f_49990_ = register("water", new Block(Properties.m_284310_().m_60910_().replaceable().fluid(new FluidState(Fluid.WATER))));
     public static final Block f_50083_ = register("fire", new BaseFireBlock(Properties.m_284310_().m_60910_().replaceable()) { });
     public static final Block f_50077_ = register("tnt", new Block(Properties.m_284310_()));
@@ -30,7 +29,6 @@ public class Blocks {
     public static final Block f_50261_ = register("redstone_lamp", new LitBlock(Properties.m_284310_().m_60978_(0.3F).m_60918_(SoundType.f_56744_)));
     public static final Block f_50683_ = register("campfire", new CampfireBlock(Properties.m_284310_().m_60978_(2.0F).m_60918_(SoundType.f_56736_).m_60955_()));
     public static final Block f_152482_ = register("candle", new CandleBlock(Properties.m_284310_().m_60978_(0.1F).m_60955_()));
-    public static final Block f_152525_ = register("candle_cake", new CandleCakeBlock(Properties.m_284310_().m_60978_(0.5F)));
     public static final Block f_50034_ = register("grass", new Block(Properties.m_284310_().m_60910_().replaceable()));
     public static final Block f_50035_ = register("fern", new Block(Properties.m_284310_().m_60910_().replaceable()));
     public static final Block f_50036_ = register("dead_bush", new Block(Properties.m_284310_().m_60910_().replaceable()));

@@ -22,8 +22,4 @@ public class ArrowLooseEvent extends PlayerEvent {
     public ItemStack getBow() {
         return bow;
     }
-
-    public int getCharge() {
-        return charge;
-    }
 }

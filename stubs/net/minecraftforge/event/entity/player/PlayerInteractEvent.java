@@ -37,10 +37,6 @@ public class PlayerInteractEvent extends PlayerEvent {
         return pos;
     }
 
-    public Direction getFace() {
-        return face;
-    }
-
     public Level getLevel() {
         return getEntity().m_9236_();
     }
@@ -79,10 +75,6 @@ public class PlayerInteractEvent extends PlayerEvent {
         public Entity getTarget() {
             return target;
         }
-
-        public Vec3 getLocalPos() {
-            return localPos;
-        }
     }
 
     public static class RightClickBlock extends PlayerInteractEvent {
@@ -91,10 +83,6 @@ public class PlayerInteractEvent extends PlayerEvent {
         public RightClickBlock(Player player, InteractionHand hand, BlockPos pos, BlockHitResult hitVec) {
             super(player, hand, pos, hitVec.m_82434_());
             this.hitVec = hitVec;
-        }
-
-        public BlockHitResult getHitVec() {
-            return hitVec;
         }
     }
 

@@ -26,10 +26,6 @@ public class StateDefinition<O, S> {
         return any;
     }
 
-    public List<Property<?>> m_61092_() {
-        return properties;
-    }
-
     public static class Builder<O, S> {
         private final O owner;
         private final List<Property<?>> properties = new ArrayList<>();

@@ -16,10 +16,6 @@ public class LootParams {
             this.level = level;
         }
 
-        public ServerLevel m_287258_() {
-            return level;
-        }
-
         public <T> Builder m_287286_(LootContextParam<T> param, T value) {
             params.put(param, value);
             return this;
