@@ -38,7 +38,9 @@ import net.evvolio.client.model.armor.GasMaskGeoModel;
 import net.evvolio.client.model.curio.NightVisionGoggleModel;
 import net.evvolio.item.curio.GasMaskItem;
 import net.evvolio.item.curio.NightVisionGoggleItem;
+import net.evvolio.client.revive_system.ClientRescueState;
 import net.evvolio.network.ModNetworking;
+import net.evvolio.network.SyncRescueStatusS2CPacket;
 import net.evvolio.network.packet.LootingOverlayS2CPacket;
 import net.evvolio.network.packet.ScreenShakeS2CPacket;
 import net.evvolio.particle.SmokeParticleOptions;
@@ -251,7 +253,13 @@ class ClientTest {
             assertTrue(host.lastFrame.fills.contains(new GuiGraphics.Fill(0, 0, WIDTH, HEIGHT, 0x03AA0000)));
             assertTrue(texts(host).containsAll(List.of("You are K.O.", "Hold E to die")), texts(host).toString());
             int seconds = secondsLeft(host);
-            host.tick(20);
+            // A rescue status the server does not renew (it sends none to a downed player) expires
+            // on the client 20 ticks after it came.
+            ModNetworking.sendToPlayer(player, new SyncRescueStatusS2CPacket("Rescueing someone"));
+            host.tick(19);
+            assertTrue(ClientRescueState.isActive());
+            host.tick();
+            assertFalse(ClientRescueState.isActive());
             assertEquals(seconds - 1, secondsLeft(host));
             host.run("evvolio admin revive " + player.getScoreboardName());
             host.tick();

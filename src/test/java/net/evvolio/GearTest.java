@@ -251,6 +251,24 @@ class GearTest {
         MinecraftForge.EVENT_BUS.post(new PlayerDestroyItemEvent(player, second, InteractionHand.MAIN_HAND));
         assertEquals(1, droppedPlates(player));
         clearDrops(player);
+
+        // A projectile wears the vest to its last point, and another hit breaks it right after:
+        // the equipment change drops the plates.
+        ItemStack third = new ItemStack(ModItems.CIVIL_VEST.get());
+        player.m_8061_(EquipmentSlot.CHEST, third);
+        host.tick();
+        Curios.inventory(player).equip("plate", new ItemStack(ModItems.ARMOR_PLATE_TIER_1.get()));
+        third.m_41721_(third.m_41776_() - 2);
+        player.m_21153_(20.0F);
+        host.tick(20);
+        assertTrue(shoot(player, 4.0F));
+        host.tick();
+        player.f_19802_ = 0;
+        assertTrue(player.m_6469_(player.m_9236_().m_269111_().m_269264_(), 4.0F));
+        assertTrue(player.m_6844_(EquipmentSlot.CHEST).m_41619_());
+        host.tick();
+        assertEquals(1, droppedPlates(player));
+        clearDrops(player);
     }
 
     @Test
