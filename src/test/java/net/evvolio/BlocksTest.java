@@ -49,8 +49,7 @@ class BlocksTest {
         if (player != null) {
             host.logout(player);
         }
-        level.blocks().keySet().removeIf(pos -> Math.abs(pos.m_123341_() - sceneX) < 100);
-        level.entities().stream().filter(e -> Math.abs(e.m_20185_() - sceneX) < 100).forEach(Entity::m_146870_);
+        TestGame.clearScene(level, sceneX);
     }
 
     /** A stone floor at y 64 around (x, 0), and a player standing on it. */

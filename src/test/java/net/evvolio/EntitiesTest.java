@@ -72,8 +72,7 @@ class EntitiesTest {
         if (player != null) {
             host.logout(player);
         }
-        level.blocks().keySet().removeIf(pos -> Math.abs(pos.m_123341_() - sceneX) < 100);
-        level.entities().stream().filter(e -> Math.abs(e.m_20185_() - sceneX) < 100).forEach(Entity::m_146870_);
+        TestGame.clearScene(level, sceneX);
     }
 
     private ServerPlayer scene(String name, int x, int size) {

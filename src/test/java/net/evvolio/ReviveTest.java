@@ -33,11 +33,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.Mob;
-import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.Pose;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
@@ -47,15 +43,6 @@ import net.minecraftforge.event.entity.player.ArrowNockEvent;
 import net.minecraftforge.network.simple.SimpleChannel;
 
 class ReviveTest {
-    /** A mob to take and lose a target. */
-    static class Zombie extends Mob {
-        static final EntityType<Zombie> TYPE = new EntityType<>((type, level) -> new Zombie(level), MobCategory.MONSTER, 0.6F, 1.95F);
-
-        Zombie(Level level) {
-            super(TYPE, level);
-        }
-    }
-
     static final Host host = TestGame.host();
     private final List<ServerPlayer> players = new ArrayList<>();
 
@@ -119,9 +106,7 @@ class ReviveTest {
     void aLethalHitDownsThePlayerAndTheCountdownKills() {
         host.run("evvolio config server revive-countdown 10");
         ServerPlayer rhea = login("Rhea", true, 5000);
-        Zombie zombie = new Zombie(host.server.m_129783_());
-        zombie.m_6034_(5003.0D, 64.0D, 3000.0D);
-        host.server.m_129783_().m_7967_(zombie);
+        EntitiesTest.Dummy zombie = EntitiesTest.dummy(host.server.m_129783_(), 5003.0D, 64.0D, 3000.0D);
         zombie.m_6710_(rhea);
         hurt(rhea, 30.0F);
 

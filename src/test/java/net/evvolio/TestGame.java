@@ -8,6 +8,8 @@ import java.util.Comparator;
 import java.util.stream.Stream;
 
 import host.Host;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Entity;
 
 /**
  * Starts the mod once per test run through the same host as the example, in a fresh game folder.
@@ -26,6 +28,12 @@ final class TestGame {
             host = Host.start(GAME_DIR, System.out);
         }
         return host;
+    }
+
+    /** Removes a test's scene: the blocks and entities within 100 blocks of its x. */
+    static void clearScene(ServerLevel level, int sceneX) {
+        level.blocks().keySet().removeIf(pos -> Math.abs(pos.m_123341_() - sceneX) < 100);
+        level.entities().stream().filter(e -> Math.abs(e.m_20185_() - sceneX) < 100).forEach(Entity::m_146870_);
     }
 
     private TestGame() {
