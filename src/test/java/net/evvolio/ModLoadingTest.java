@@ -57,5 +57,6 @@ class ModLoadingTest {
         for (String slot : List.of("face", "eyes", "plate")) {
             assertTrue(Curios.inventory(player).getStacksHandler(slot).isPresent(), slot);
         }
+        TestGame.host().server.m_6846_().logout(player);
     }
 }
