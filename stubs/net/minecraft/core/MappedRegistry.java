@@ -2,7 +2,6 @@
 package net.minecraft.core;
 
 import java.util.Collection;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
@@ -39,12 +38,6 @@ public class MappedRegistry<T> implements Registry<T>, IForgeRegistry<T> {
     }
 
     @Override
-    public ResourceLocation m_7981_(T value) {
-        return byValue.get(value);
-    }
-
-    @Override
-    @SuppressWarnings("unchecked")
     public Holder.Reference<T> m_246971_(ResourceKey<T> entry) {
         T value = byId.get(entry.m_135782_());
         if (value == null) {
@@ -54,18 +47,13 @@ public class MappedRegistry<T> implements Registry<T>, IForgeRegistry<T> {
     }
 
     @Override
-    public Iterator<T> iterator() {
-        return byId.values().iterator();
-    }
-
-    @Override
     public ResourceLocation getKey(T value) {
         return byValue.get(value);
     }
 
     @Override
     public T getValue(ResourceLocation id) {
-        return byId.get(id);
+        return m_7745_(id);
     }
 
     @Override
