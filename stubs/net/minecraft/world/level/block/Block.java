@@ -1,11 +1,17 @@
 // Stand-in for the game's Block (the game is not served here): states, shapes, use and drops as the mod overrides them.
 package net.minecraft.world.level.block;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadLocalRandom;
 import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.DataResources;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -25,6 +31,7 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
+import net.minecraftforge.registries.ForgeRegistries;
 
 public class Block extends BlockBehaviour implements ItemLike {
     public static final Map<Block, Item> BY_BLOCK = new HashMap<>();
@@ -86,10 +93,25 @@ public class Block extends BlockBehaviour implements ItemLike {
         return state;
     }
 
+    /** The items that data/<namespace>/loot_tables/blocks/<block>.json names (item entries only, one per roll); the game's blocks, whose tables are not held here, drop their own item. */
     public List<ItemStack> m_49635_(BlockState state, LootParams.Builder builder) {
         List<ItemStack> drops = new ArrayList<>();
+        ResourceLocation id = ForgeRegistries.BLOCKS.getKey(this);
+        JsonObject table = DataResources.list("loot_tables/blocks").get(id);
+        if (table != null) {
+            for (JsonElement pool : table.getAsJsonArray("pools")) {
+                JsonArray entries = pool.getAsJsonObject().getAsJsonArray("entries");
+                for (int roll = 0; roll < pool.getAsJsonObject().get("rolls").getAsInt(); roll++) {
+                    JsonObject entry = entries.get(ThreadLocalRandom.current().nextInt(entries.size())).getAsJsonObject();
+                    if ("minecraft:item".equals(entry.get("type").getAsString())) {
+                        drops.add(new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation(entry.get("name").getAsString()))));
+                    }
+                }
+            }
+            return drops;
+        }
         Item item = m_5456_();
-        if (item != null && item != net.minecraft.world.item.Items.f_41852_) {
+        if ("minecraft".equals(id.m_135827_()) && item != null && item != net.minecraft.world.item.Items.f_41852_) {
             drops.add(new ItemStack(item));
         }
         return drops;
@@ -127,6 +149,6 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     @Override
     public String toString() {
-        return "Block{" + net.minecraftforge.registries.ForgeRegistries.BLOCKS.getKey(this) + "}";
+        return "Block{" + ForgeRegistries.BLOCKS.getKey(this) + "}";
     }
 }
