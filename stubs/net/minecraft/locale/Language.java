@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class Language {
-    private static final String[] FILES = {"/assets/minecraft/lang/en_us.json", "/assets/evvolio/lang/en_us.json"};
+    private static final String[] FILES = {"/assets/evvolio/lang/en_us.json"};
     private static Language instance;
     private final Map<String, String> entries = new HashMap<>();
 

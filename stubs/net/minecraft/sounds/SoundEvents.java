@@ -16,7 +16,7 @@ public class SoundEvents {
     public static final SoundEvent f_11794_ = SoundEvent.m_262824_(new ResourceLocation("minecraft", "vanilla_11794"));
     public static final SoundEvent f_11871_ = SoundEvent.m_262824_(new ResourceLocation("minecraft", "vanilla_11871"));
     public static final SoundEvent f_11913_ = SoundEvent.m_262824_(new ResourceLocation("minecraft", "entity.generic.explode"));
-    public static final SoundEvent f_11937_ = SoundEvent.m_262824_(new ResourceLocation("minecraft", "block.glass.break"));
+    public static final SoundEvent f_11937_ = SoundEvent.m_262824_(new ResourceLocation("minecraft", "vanilla_11937"));
     public static final SoundEvent f_11983_ = SoundEvent.m_262824_(new ResourceLocation("minecraft", "vanilla_11983"));
     public static final SoundEvent f_12011_ = SoundEvent.m_262824_(new ResourceLocation("minecraft", "vanilla_12011"));
     public static final SoundEvent f_12012_ = SoundEvent.m_262824_(new ResourceLocation("minecraft", "vanilla_12012"));

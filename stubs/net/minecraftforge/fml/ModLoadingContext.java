@@ -9,7 +9,7 @@ import net.minecraftforge.fml.config.ModConfig;
 public class ModLoadingContext {
     private static final ModLoadingContext INSTANCE = new ModLoadingContext();
     private final List<ModConfig> configs = new ArrayList<>();
-    private String activeModId = "evvolio";
+    private String activeModId;
 
     public static ModLoadingContext get() {
         return INSTANCE;

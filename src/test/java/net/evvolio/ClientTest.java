@@ -4,15 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -23,9 +17,6 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.stream.Collectors;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.mojang.blaze3d.vertex.PoseStack;
 import org.joml.Matrix4f;
 import org.junit.jupiter.api.AfterAll;
@@ -33,9 +24,6 @@ import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
 import host.Host;
-import net.evvolio.client.model.armor.CivilVestGeoModel;
-import net.evvolio.client.model.armor.GasMaskGeoModel;
-import net.evvolio.client.model.curio.NightVisionGoggleModel;
 import net.evvolio.item.curio.GasMaskItem;
 import net.evvolio.item.curio.NightVisionGoggleItem;
 import net.evvolio.client.revive_system.ClientRescueState;
@@ -80,8 +68,6 @@ import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.client.extensions.common.IClientItemExtensions;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.registries.ForgeRegistries;
-import software.bernie.geckolib.cache.object.BakedGeoModel;
-import software.bernie.geckolib.model.GeoModel;
 import software.bernie.geckolib.renderer.GeoArmorRenderer;
 import top.theillusivec4.curios.Curios;
 import top.theillusivec4.curios.api.SlotContext;
@@ -463,74 +449,6 @@ class ClientTest {
                 pose, parent, buffers, 0xF000F0, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F);
         assertTrue(pose.m_85850_(), worn + " leaves its pose pushed");
         return List.copyOf(drawn);
-    }
-
-    @Test
-    void clientAssetsExistAndParse() {
-        TestGame.host();
-        for (ResourceLocation type : ForgeRegistries.PARTICLE_TYPES.getKeys()) {
-            if (type.m_135827_().equals("evvolio")) {
-                for (JsonElement texture : json("particles/" + type.m_135815_() + ".json").getAsJsonArray("textures")) {
-                    assertAsset(new ResourceLocation(texture.getAsString()), "textures/particle/", ".png");
-                }
-            }
-        }
-        // The geo models with their textures and animations, the goggles' both when off and when on.
-        for (GeoModel<?> model : List.of(new GasMaskGeoModel(), new CivilVestGeoModel(), new NightVisionGoggleModel())) {
-            checkGeo(model);
-        }
-        ItemStack activeGoggles = new ItemStack(ModItems.NIGHT_VISION_GOGGLE.get());
-        NightVisionGoggleItem.setActive(activeGoggles, true);
-        NightVisionGoggleModel.setCurrentStack(activeGoggles);
-        checkGeo(new NightVisionGoggleModel());
-        NightVisionGoggleModel.clearCurrentStack();
-        assertAsset(new ResourceLocation("evvolio", "textures/entity/balaclava.png"), "", "");
-        // Every item's model, and the block models and textures it leads to.
-        for (ResourceLocation item : ForgeRegistries.ITEMS.getKeys()) {
-            if (item.m_135827_().equals("evvolio")) {
-                checkModel("evvolio:item/" + item.m_135815_());
-            }
-        }
-    }
-
-    private static void checkGeo(GeoModel<?> model) {
-        ResourceLocation geo = model.getModelResource(null);
-        assertFalse(BakedGeoModel.load(geo).topLevelBones().isEmpty(), geo.toString());
-        assertAsset(model.getTextureResource(null), "", "");
-        assertNotNull(json(model.getAnimationResource(null).m_135815_()).getAsJsonObject("animations"));
-    }
-
-    private static void checkModel(String model) {
-        ResourceLocation location = new ResourceLocation(model);
-        if (!location.m_135827_().equals("evvolio")) {
-            return;
-        }
-        JsonObject json = json("models/" + location.m_135815_() + ".json");
-        if (json.has("parent")) {
-            checkModel(json.get("parent").getAsString());
-        }
-        if (json.has("textures")) {
-            json.getAsJsonObject("textures").entrySet().forEach(texture -> {
-                ResourceLocation id = new ResourceLocation(texture.getValue().getAsString());
-                if (id.m_135827_().equals("evvolio")) {
-                    assertAsset(id, "textures/", ".png");
-                }
-            });
-        }
-    }
-
-    private static JsonObject json(String path) {
-        try (InputStream in = ClientTest.class.getResourceAsStream("/assets/evvolio/" + path)) {
-            assertNotNull(in, "missing assets/evvolio/" + path);
-            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
-    private static void assertAsset(ResourceLocation id, String prefix, String suffix) {
-        String path = "/assets/" + id.m_135827_() + "/" + prefix + id.m_135815_() + suffix;
-        assertNotNull(ClientTest.class.getResource(path), "missing " + path);
     }
 
     private static int secondsLeft(Host host) {

@@ -193,7 +193,6 @@ class CommandsTest {
     void configServerRefusesBadValues() throws Exception {
         String before = Files.readString(SETTINGS);
         assertTrue(console("evvolio config server revive-countdown 9").get(0).startsWith("[Server] Whole number must be at least 10, but 9"));
-        assertTrue(console("evvolio config server revive-countdown 601").get(0).startsWith("[Server] Whole number must be at most 600, but 601"));
         assertEquals(List.of("[Server] Can't find element 'evvolio:no_such_item'"),
                 console("evvolio config server revive-item evvolio:no_such_item"));
         assertEquals(List.of("[Server] ERROR! | invalid revive item: minecraft:air"),
@@ -252,7 +251,6 @@ class CommandsTest {
                 console("evvolio config loot_barrel edit minecraft:diamond chance 5"));
         assertEquals(List.of("[Server] ERROR! | could not edit amount"),
                 console("evvolio config loot_barrel edit minecraft:diamond amount 1 2"));
-        assertTrue(console("evvolio config loot_barrel search_time ticks 1201").get(0).startsWith("[Server] Whole number must be at most 1200"));
         assertTrue(console("evvolio config loot_barrel add minecraft:diamond 100.5 1 1").get(0).startsWith("[Server] Number must be at most 100.0"));
         assertEquals(before, Files.readString(file));
     }

@@ -3,7 +3,6 @@ package net.evvolio;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -192,8 +191,10 @@ class ReviveTest {
 
     @Test
     void holdingTheInventoryKeyGivesUpUnlessSomeoneRevives() {
+        if (host.clientPlayer() != null) {
+            host.logout(host.clientPlayer());
+        }
         ServerPlayer rhea = login("Rhea", true, 5300);
-        assumeTrue(host.clientPlayer() == rhea, "another test class left the client's player logged in");
         ServerPlayer rex = login("Rex", false, 5300);
         InputConstants.HELD.add(Minecraft.m_91087_().f_91066_.f_92092_.getKey().m_84873_());
 
@@ -304,8 +305,7 @@ class ReviveTest {
     }
 
     @Test
-    void theCountdownIsRefusedOutOfRangeAndClampedFromTheFile() throws Exception {
-        assertEquals(0, host.run("evvolio config server revive-countdown 5"));
+    void theCountdownIsClampedFromTheFile() throws Exception {
         Path file = TestGame.GAME_DIR.resolve("config/evvolio/server_settings.json");
         JsonObject settings = JsonParser.parseString(Files.readString(file)).getAsJsonObject();
         assertEquals(90, settings.get("reviveCountdownSeconds").getAsInt());

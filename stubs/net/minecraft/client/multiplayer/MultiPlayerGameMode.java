@@ -2,9 +2,6 @@
 package net.minecraft.client.multiplayer;
 
 public class MultiPlayerGameMode {
-    public boolean destroying;
-
     public void m_105276_() {
-        this.destroying = false;
     }
 }

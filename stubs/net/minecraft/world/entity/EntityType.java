@@ -15,13 +15,11 @@ public class EntityType<T extends Entity> {
             new EntityType<>(null, MobCategory.MISC, 0.6F, 1.8F);
 
     private final EntityFactory<T> factory;
-    private final MobCategory category;
     private final float width;
     private final float height;
 
     public EntityType(EntityFactory<T> factory, MobCategory category, float width, float height) {
         this.factory = factory;
-        this.category = category;
         this.width = width;
         this.height = height;
     }

@@ -31,8 +31,6 @@ public abstract class LivingEntity extends Entity {
     private InteractionHand usedHand = InteractionHand.MAIN_HAND;
     private boolean dead;
     private float lastHurt;
-    public int brokenItems;
-    public int swings;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -120,11 +118,9 @@ public abstract class LivingEntity extends Entity {
     }
 
     public void m_21190_(InteractionHand hand) {
-        brokenItems++;
     }
 
     public void m_21011_(InteractionHand hand, boolean updateSelf) {
-        swings++;
     }
 
     public void m_6672_(InteractionHand hand) {

@@ -15,7 +15,7 @@ import top.theillusivec4.curios.api.client.CuriosRendererRegistry;
 /**
  * Registers renderers for items worn in Curios slots. enqueueWork defers each registration to the
  * main thread after parallel setup. Both listeners get the same event, and each registers one
- * item.
+ * item; clientSetup also hands on to CuriosClientCompat for the balaclava.
  */
 @Mod.EventBusSubscriber(modid = "evvolio", bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public class CuriosClientSetup {
