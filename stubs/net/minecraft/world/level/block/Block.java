@@ -35,6 +35,8 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 public class Block extends BlockBehaviour implements ItemLike {
     public static final Map<Block, Item> BY_BLOCK = new HashMap<>();
+    /** The block loot tables on the class path, read at the first drop. */
+    private static Map<ResourceLocation, JsonObject> lootTables;
     protected final StateDefinition<Block, BlockState> f_49792_;
     private BlockState defaultState;
 
@@ -97,11 +99,15 @@ public class Block extends BlockBehaviour implements ItemLike {
     public List<ItemStack> m_49635_(BlockState state, LootParams.Builder builder) {
         List<ItemStack> drops = new ArrayList<>();
         ResourceLocation id = ForgeRegistries.BLOCKS.getKey(this);
-        JsonObject table = DataResources.list("loot_tables/blocks").get(id);
+        if (lootTables == null) {
+            lootTables = DataResources.list("loot_tables/blocks");
+        }
+        JsonObject table = lootTables.get(id);
         if (table != null) {
-            for (JsonElement pool : table.getAsJsonArray("pools")) {
-                JsonArray entries = pool.getAsJsonObject().getAsJsonArray("entries");
-                for (int roll = 0; roll < pool.getAsJsonObject().get("rolls").getAsInt(); roll++) {
+            for (JsonElement element : table.getAsJsonArray("pools")) {
+                JsonObject pool = element.getAsJsonObject();
+                JsonArray entries = pool.getAsJsonArray("entries");
+                for (int roll = 0; roll < pool.get("rolls").getAsInt(); roll++) {
                     JsonObject entry = entries.get(ThreadLocalRandom.current().nextInt(entries.size())).getAsJsonObject();
                     if ("minecraft:item".equals(entry.get("type").getAsString())) {
                         drops.add(new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation(entry.get("name").getAsString()))));
