@@ -13,9 +13,16 @@ public class MappedRegistry<T> implements Registry<T>, IForgeRegistry<T> {
     private final ResourceKey<? extends Registry<T>> key;
     private final Map<ResourceLocation, T> byId = new LinkedHashMap<>();
     private final Map<T, ResourceLocation> byValue = new java.util.IdentityHashMap<>();
+    private final ResourceLocation defaultId;
 
     public MappedRegistry(ResourceKey<? extends Registry<T>> key) {
+        this(key, null);
+    }
+
+    /** A defaulted registry, as the game's item registry is: Forge's lookup of an unknown id gives the value under defaultId. */
+    public MappedRegistry(ResourceKey<? extends Registry<T>> key, ResourceLocation defaultId) {
         this.key = key;
+        this.defaultId = defaultId;
     }
 
     public <V extends T> V register(ResourceLocation id, V value) {
@@ -53,7 +60,8 @@ public class MappedRegistry<T> implements Registry<T>, IForgeRegistry<T> {
 
     @Override
     public T getValue(ResourceLocation id) {
-        return m_7745_(id);
+        T value = m_7745_(id);
+        return value == null && defaultId != null ? byId.get(defaultId) : value;
     }
 
     @Override

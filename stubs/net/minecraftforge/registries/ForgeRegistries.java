@@ -18,7 +18,7 @@ import net.minecraft.world.level.block.Block;
 
 public class ForgeRegistries {
     public static final IForgeRegistry<Block> BLOCKS = new MappedRegistry<>(Registries.BLOCK);
-    public static final IForgeRegistry<Item> ITEMS = new MappedRegistry<>(Registries.f_256913_);
+    public static final IForgeRegistry<Item> ITEMS = new MappedRegistry<>(Registries.f_256913_, new ResourceLocation("minecraft", "air"));
     public static final IForgeRegistry<MobEffect> MOB_EFFECTS = new MappedRegistry<>(key("mob_effect"));
     public static final IForgeRegistry<SoundEvent> SOUND_EVENTS = new MappedRegistry<>(key("sound_event"));
     public static final IForgeRegistry<EntityType<?>> ENTITY_TYPES = new MappedRegistry<>(key("entity_type"));

@@ -135,12 +135,17 @@ class CommandsTest {
 
             JsonObject edited = json(file);
             edited.addProperty("searchTimeTicks", 7);
+            // An id that names no item is taken out of the list, so no roll falls on it.
+            JsonObject unknown = new JsonObject();
+            unknown.addProperty("item", "evvolio:no_such_item");
+            edited.getAsJsonArray("loot").add(unknown);
             Files.writeString(file, edited.toString());
 
             assertEquals(List.of("[Server] ADMIN! | reloaded loot barrels, refreshed 1"), console("evvolio reload crate loot_barrel"));
             assertFalse(level.m_8055_(pos).m_61143_(LootBlock.OPEN));
             assertFalse(level.m_8055_(pos).m_61143_(LootBlock.LOCK_ROLLED));
             assertEquals(7, LootBlockConfig.getSearchTimeTicks(level, ModLootBlocks.LOOT_BARREL));
+            assertEquals(null, lootEntry(json(file), "evvolio:no_such_item"));
             assertEquals(List.of("[Server] ADMIN! | reloaded all crates, refreshed 0"), console("evvolio reload crate all"));
         } finally {
             host().logout(player);

@@ -11,6 +11,7 @@ import java.util.List;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.mojang.blaze3d.platform.InputConstants;
 import host.Host;
 import org.junit.jupiter.api.AfterEach;
@@ -43,6 +44,7 @@ import net.minecraftforge.network.simple.SimpleChannel;
 
 class ReviveTest {
     static final Host host = TestGame.host();
+    static final Path SETTINGS = TestGame.GAME_DIR.resolve("config/evvolio/server_settings.json");
     private final List<ServerPlayer> players = new ArrayList<>();
 
     /** Logs a player in at its own spot far from other tests; with a client, it is the client's player if the client is free. */
@@ -59,6 +61,7 @@ class ReviveTest {
         ServerSettingsConfig.setPlayerReviveSystem(true);
         ServerSettingsConfig.setReviveCountdownSeconds(90);
         ServerSettingsConfig.setKillEffect("none");
+        ServerSettingsConfig.setReviveItem("evvolio:self_revive_stick");
         for (ServerPlayer player : players) {
             if (PlayerReviveManager.isDowned(player)) {
                 PlayerReviveManager.revive(player);
@@ -68,6 +71,13 @@ class ReviveTest {
             }
             host.logout(player);
         }
+    }
+
+    /** Sets one value in the settings file by hand, as an admin edits it. */
+    static void editSettings(String key, JsonPrimitive value) throws Exception {
+        JsonObject settings = JsonParser.parseString(Files.readString(SETTINGS)).getAsJsonObject();
+        settings.add(key, value);
+        Files.writeString(SETTINGS, settings.toString());
     }
 
     void logout(ServerPlayer player) {
@@ -173,7 +183,9 @@ class ReviveTest {
     }
 
     @Test
-    void aDownedPlayerRevivesItselfWithTheReviveItem() {
+    void aDownedPlayerRevivesItselfWithTheReviveItem() throws Exception {
+        // A revive item in the file that names no item falls back to the self-revive stick.
+        editSettings("reviveItem", new JsonPrimitive("evvolio:no_such_item"));
         ServerPlayer rhea = login("Rhea", true, 5200);
         rhea.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.SELF_REVIVE_STICK.get(), 2));
         hurt(rhea, 30.0F);
@@ -306,11 +318,8 @@ class ReviveTest {
 
     @Test
     void theCountdownIsClampedFromTheFile() throws Exception {
-        Path file = TestGame.GAME_DIR.resolve("config/evvolio/server_settings.json");
-        JsonObject settings = JsonParser.parseString(Files.readString(file)).getAsJsonObject();
-        assertEquals(90, settings.get("reviveCountdownSeconds").getAsInt());
-        settings.addProperty("reviveCountdownSeconds", 1000);
-        Files.writeString(file, settings.toString());
+        assertEquals(90, JsonParser.parseString(Files.readString(SETTINGS)).getAsJsonObject().get("reviveCountdownSeconds").getAsInt());
+        editSettings("reviveCountdownSeconds", new JsonPrimitive(1000));
 
         ServerPlayer rex = login("Rex", false, 5700);
         hurt(rex, 30.0F);

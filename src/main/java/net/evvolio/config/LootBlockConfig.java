@@ -19,6 +19,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.storage.LevelResource;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.evvolio.system.loot.LootBlockType;
@@ -106,7 +107,7 @@ public class LootBlockConfig {
             // load time.
             Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(entry.item));
 
-            if (item == null) {
+            if (item == null || item == Items.f_41852_) {
                 continue;
             }
 
@@ -292,11 +293,13 @@ public class LootBlockConfig {
     }
 
     /**
-     * Malformed ids make ResourceLocation throw and are counted as invalid.
+     * Malformed ids make ResourceLocation throw and are counted as invalid. The item registry
+     * gives Items.f_41852_ for an unknown id, so that counts as invalid too.
      */
     private static boolean isValidItem(String itemId) {
         try {
-            return ForgeRegistries.ITEMS.getValue(new ResourceLocation(itemId)) != null;
+            Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(itemId));
+            return item != null && item != Items.f_41852_;
         } catch (Exception exception) {
             return false;
         }

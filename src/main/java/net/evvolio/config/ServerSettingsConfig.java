@@ -127,7 +127,8 @@ public class ServerSettingsConfig {
     }
 
     /**
-     * Unknown or malformed ids fall back to SELF_REVIVE_STICK. The stored id is not changed.
+     * Unknown or malformed ids fall back to SELF_REVIVE_STICK; the item registry gives
+     * Items.f_41852_ for an unknown id. The stored id is not changed.
      */
     public static Item getReviveItem() {
         loadOrCreate();
@@ -135,7 +136,7 @@ public class ServerSettingsConfig {
         try {
             Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(data.reviveItem));
 
-            if (item == null) {
+            if (item == null || item == Items.f_41852_) {
                 return ModItems.SELF_REVIVE_STICK.get();
             }
 
