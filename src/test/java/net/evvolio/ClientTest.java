@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -50,6 +51,7 @@ import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.client.renderer.entity.RenderLayerParent;
 import net.minecraft.client.renderer.item.ClampedItemPropertyFunction;
 import net.minecraft.client.renderer.item.ItemProperties;
+import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -115,7 +117,7 @@ class ClientTest {
             List<ItemRenderer.Rendered> rendered = mc.m_91291_().rendered;
             int before = rendered.size();
             PoseStack pose = new PoseStack();
-            renderer.m_7392_(entity, 0.0F, 0.5F, pose, renderType -> what -> { }, 0xF000F0);
+            renderer.m_7392_(entity, 0.0F, 0.5F, pose, renderType -> (what, overlay) -> { }, 0xF000F0);
             assertTrue(pose.m_85850_(), typeId + " leaves its pose pushed");
             drawn.put(typeId.m_135815_(), rendered.subList(before, rendered.size()).stream()
                     .map(r -> ForgeRegistries.ITEMS.getKey(r.stack().m_41720_()).m_135815_() + " " + r.context())
@@ -382,9 +384,11 @@ class ClientTest {
         PoseStack pose = new PoseStack();
         List<String> drawn = new ArrayList<>();
         List<Matrix4f> poses = new ArrayList<>();
-        MultiBufferSource buffers = type -> what -> {
+        Set<Integer> overlays = new HashSet<>();
+        MultiBufferSource buffers = type -> (what, overlay) -> {
             drawn.add(type.name() + " " + type.texture().m_135815_() + " " + what);
             poses.add(new Matrix4f(pose.pose()));
+            overlays.add(overlay);
         };
         HumanoidModel<LivingEntity> wearer = new HumanoidModel<>(LayerDefinition.m_171565_(
                 HumanoidModel.m_170681_(new CubeDeformation(0.0F), 0.0F), 64, 64).m_171564_());
@@ -406,6 +410,8 @@ class ClientTest {
         assertEquals(Collections.nCopies(2, "entity_cutout_no_cull textures/entity/balaclava.png cube"),
                 renderCurio(new ItemStack(ModItems.BALACLAVA.get()), "face", player, pose, parent, buffers, drawn));
         assertTrue(poses.get(0).equals(new Matrix4f().rotateY(0.5F), 1.0E-5F), poses.get(0).toString());
+        // Worn gear is drawn with no overlay, not the red one of a hurt entity.
+        assertEquals(Set.of(OverlayTexture.f_118083_), overlays);
 
         List<IClientItemExtensions> extensions = new ArrayList<>();
         ModItems.CIVIL_VEST.get().initializeClient(extensions::add);
@@ -413,7 +419,7 @@ class ClientTest {
         HumanoidModel<?> armour = extensions.get(0).getHumanoidArmorModel(player, vest, EquipmentSlot.CHEST, wearer);
         assertSame(armour, extensions.get(0).getHumanoidArmorModel(player, vest, EquipmentSlot.CHEST, wearer));
         List<String> vestDrawn = new ArrayList<>();
-        armour.m_7695_(new PoseStack(), vestDrawn::add, 0xF000F0, 0, 1.0F, 1.0F, 1.0F, 1.0F);
+        armour.m_7695_(new PoseStack(), (what, overlay) -> vestDrawn.add(what), 0xF000F0, OverlayTexture.f_118083_, 1.0F, 1.0F, 1.0F, 1.0F);
         assertEquals(List.of("armorBody"), vestDrawn);
         assertEquals(List.of(new ResourceLocation("evvolio", "geo/civil_vest.geo.json")), ((GeoArmorRenderer<?>) armour).renderedModels);
 

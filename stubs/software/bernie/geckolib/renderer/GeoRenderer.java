@@ -16,13 +16,13 @@ public interface GeoRenderer<T extends GeoAnimatable> {
     default void reRender(BakedGeoModel model, PoseStack poseStack, MultiBufferSource bufferSource, T animatable, RenderType renderType,
                           VertexConsumer buffer, float partialTick, int packedLight, int packedOverlay,
                           float red, float green, float blue, float alpha) {
-        model.topLevelBones().forEach(bone -> drawBone(bone, buffer));
+        model.topLevelBones().forEach(bone -> drawBone(bone, buffer, packedOverlay));
     }
 
-    private static void drawBone(software.bernie.geckolib.cache.object.GeoBone bone, VertexConsumer buffer) {
+    private static void drawBone(software.bernie.geckolib.cache.object.GeoBone bone, VertexConsumer buffer, int packedOverlay) {
         if (!bone.isHidden()) {
-            buffer.draw(bone.getName());
+            buffer.draw(bone.getName(), packedOverlay);
         }
-        bone.getChildBones().forEach(child -> drawBone(child, buffer));
+        bone.getChildBones().forEach(child -> drawBone(child, buffer, packedOverlay));
     }
 }

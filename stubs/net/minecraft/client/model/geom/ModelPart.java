@@ -63,7 +63,7 @@ public class ModelPart {
         poseStack.m_85836_();
         m_104299_(poseStack);
         for (int i = 0; i < cubes; i++) {
-            buffer.draw("cube");
+            buffer.draw("cube", overlay);
         }
         for (ModelPart child : children.values()) {
             child.m_104301_(poseStack, buffer, light, overlay);

@@ -7,6 +7,7 @@ import net.minecraft.client.model.EntityModel;
 import net.minecraft.client.model.HumanoidModel;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.RenderLayerParent;
+import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
@@ -42,7 +43,7 @@ public class GasMaskCurioRenderer implements ICurioRenderer {
         poseStack.m_252781_(Axis.f_252529_.m_252977_(180.0F));
         poseStack.m_252781_(Axis.f_252436_.m_252977_(180.0F));
 
-        renderer.m_108829_(stack, ItemDisplayContext.NONE, poseStack, bufferSource, packedLight, 0);
+        renderer.m_108829_(stack, ItemDisplayContext.NONE, poseStack, bufferSource, packedLight, OverlayTexture.f_118083_);
 
         poseStack.m_85849_();
     }

@@ -7,6 +7,7 @@ import net.minecraft.client.model.EntityModel;
 import net.minecraft.client.model.HumanoidModel;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.RenderLayerParent;
+import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
@@ -42,7 +43,7 @@ public class NightVisionGoggleCurioRenderer implements ICurioRenderer {
         poseStack.m_85841_(1.0F, 1.0F, 1.0F);
 
         NightVisionGoggleModel.setCurrentStack(stack);
-        renderer.m_108829_(stack, ItemDisplayContext.NONE, poseStack, bufferSource, packedLight, 0);
+        renderer.m_108829_(stack, ItemDisplayContext.NONE, poseStack, bufferSource, packedLight, OverlayTexture.f_118083_);
         NightVisionGoggleModel.clearCurrentStack();
 
         poseStack.m_85849_();
