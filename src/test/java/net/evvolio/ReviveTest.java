@@ -311,6 +311,10 @@ class ReviveTest {
         ServerPlayer nova = login("Nova", false, 5600);
         assertTrue(nova.messages.stream().anyMatch(message -> message.getString().contains("Thanks for playing")));
         assertEquals(5, nova.messages.size());
+        // Not even after a death and a respawn.
+        ServerSettingsConfig.setPlayerReviveSystem(false);
+        hurt(nova, 30.0F);
+        host.server.m_6846_().respawn(nova);
         logout(nova);
         nova = login("Nova", false, 5600);
         assertEquals(List.of(), nova.messages);

@@ -66,5 +66,7 @@ public class ServerPlayer extends Player implements CommandSource {
         m_21153_(m_21233_());
         m_21219_();
         m_20095_();
+        // The game respawns a new player, and of Forge's persistent data only this tag is copied over.
+        getPersistentData().m_128431_().removeIf(key -> !key.equals(PERSISTED_NBT_TAG));
     }
 }

@@ -7,6 +7,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.HoverEvent;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -24,7 +25,9 @@ public class FirstJoinMessageHandler {
             return;
         }
 
-        CompoundTag persistentData = player.getPersistentData();
+        // Kept under Player.PERSISTED_NBT_TAG, the part of the persistent data that Forge copies
+        // to the new player on respawn.
+        CompoundTag persistentData = player.getPersistentData().m_128469_(Player.PERSISTED_NBT_TAG);
 
         // Once set, the flag is never cleared here, so each player's stored data triggers the
         // message at most once.
@@ -35,6 +38,7 @@ public class FirstJoinMessageHandler {
         // The flag is stored before sending, so even if sending fails, the message is not repeated
         // on later logins.
         persistentData.m_128379_(FIRST_JOIN_TAG, true);
+        player.getPersistentData().m_128365_(Player.PERSISTED_NBT_TAG, persistentData);
 
         sendWelcomeMessage(player);
     }
