@@ -29,6 +29,7 @@ public class MinecraftServer implements CommandSource {
     private final Commands commands = new Commands();
     private final PrintStream out;
     public final List<String> console = new ArrayList<>();
+    private int tickCount;
 
     public MinecraftServer(Path worldDir, PrintStream out) {
         this.worldDir = worldDir;
@@ -72,7 +73,12 @@ public class MinecraftServer implements CommandSource {
         return commands.m_230957_(m_129893_(), line);
     }
 
+    public int m_129921_() {
+        return tickCount;
+    }
+
     public void tick() {
+        tickCount++;
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, this));
         overworld.tick();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));

@@ -180,6 +180,17 @@ class ReviveTest {
         assertTrue(rhea.m_21023_(MobEffects.f_19613_));
         assertEquals(Pose.STANDING, rhea.m_20089_());
         assertTrue(downedState(rhea).startsWith("false"));
+
+        // Downed and revived again, then logged in anew with her own tick count starting over:
+        // a death that no lethal hit came before still downs her.
+        host.tick(20);
+        hurt(rhea, 30.0F);
+        host.run("evvolio admin revive Rhea");
+        logout(rhea);
+        rhea = login("Rhea", false, 5100);
+        host.tick(2);
+        rhea.m_6667_(rhea.m_269291_().m_269264_());
+        assertTrue(PlayerReviveManager.isDowned(rhea));
     }
 
     @Test

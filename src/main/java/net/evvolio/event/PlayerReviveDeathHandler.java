@@ -17,7 +17,9 @@ import net.evvolio.system.PlayerReviveManager;
 @Mod.EventBusSubscriber(modid = "evvolio")
 public class PlayerReviveDeathHandler {
 
-    // Tick at which each player was downed, so a death fired right after downing is cancelled
+    // Server tick at which each player was downed, so a death fired right after downing is
+    // cancelled. The server's count is shared by all players and does not restart when one
+    // logs in again.
     private static final Map<UUID, Integer> JUST_DOWNED_TICK = new HashMap<>();
 
     @SubscribeEvent(priority = EventPriority.HIGHEST)
@@ -60,7 +62,7 @@ public class PlayerReviveDeathHandler {
             player.m_21153_(1.0F);
 
             PlayerReviveManager.setDowned(player);
-            JUST_DOWNED_TICK.put(player.m_20148_(), player.f_19797_);
+            JUST_DOWNED_TICK.put(player.m_20148_(), player.f_8924_.m_129921_());
         }
     }
 
@@ -79,7 +81,7 @@ public class PlayerReviveDeathHandler {
         }
 
         // Entries older than 5 ticks are pruned only here, on a player death.
-        cleanupOldJustDownedEntries(player.f_19797_);
+        cleanupOldJustDownedEntries(player.f_8924_.m_129921_());
 
         // This check must come before the isDowned branch. Otherwise a death firing in the same
         // tick as downing would turn into a final death.
@@ -123,7 +125,7 @@ public class PlayerReviveDeathHandler {
 
         PlayerReviveManager.setDowned(player);
         PlayerReviveManager.stabilizeDownedHealth(player);
-        JUST_DOWNED_TICK.put(player.m_20148_(), player.f_19797_);
+        JUST_DOWNED_TICK.put(player.m_20148_(), player.f_8924_.m_129921_());
     }
 
     private static boolean wasJustDownedThisTick(ServerPlayer player) {
@@ -135,7 +137,7 @@ public class PlayerReviveDeathHandler {
 
         // The window is one tick. Example: downed at tick 200, a death at 201 is cancelled, but a
         // death at 202 is not.
-        return player.f_19797_ - downedTick <= 1;
+        return player.f_8924_.m_129921_() - downedTick <= 1;
     }
 
     private static void cleanupOldJustDownedEntries(int currentTick) {
