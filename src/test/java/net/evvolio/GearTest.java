@@ -22,6 +22,7 @@ import net.evvolio.network.packet.GasMaskRefillPacket;
 import net.evvolio.network.packet.RechargeNightVisionGoggleC2SPacket;
 import net.evvolio.network.packet.ToggleNightVisionGoggleC2SPacket;
 import net.evvolio.registry.ModItems;
+import net.evvolio.system.PlayerReviveManager;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -294,5 +295,11 @@ class GearTest {
         assertTrue(player.m_6469_(player.m_9236_().m_269111_().m_269264_(), 10.0F));
         assertEquals(9.0F, player.m_21223_());
         assertEquals(10, plateSlots(player).getStackInSlot(0).m_41773_());
+
+        // A hit larger than the wearer's health that the plates bring below it does not down it.
+        host.tick(20);
+        assertTrue(shoot(player, 20.0F));
+        assertFalse(PlayerReviveManager.isDowned(player));
+        assertEquals(7.0F, player.m_21223_());
     }
 }

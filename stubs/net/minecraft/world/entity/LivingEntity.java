@@ -15,6 +15,7 @@ import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.living.LivingDamageEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.living.LivingEquipmentChangeEvent;
 import net.minecraftforge.event.entity.living.LivingEvent;
@@ -220,7 +221,11 @@ public abstract class LivingEntity extends Entity {
                 armour.m_41622_(Math.max(1, (int) (event.getAmount() / 4.0F)), this, living -> { });
             }
         }
-        m_21153_(health - event.getAmount());
+        LivingDamageEvent damage = new LivingDamageEvent(this, source, event.getAmount());
+        if (MinecraftForge.EVENT_BUS.post(damage)) {
+            return false;
+        }
+        m_21153_(health - damage.getAmount());
         if (m_21224_()) {
             m_6667_(source);
         }

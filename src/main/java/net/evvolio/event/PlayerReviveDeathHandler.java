@@ -7,7 +7,7 @@ import java.util.UUID;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
-import net.minecraftforge.event.entity.living.LivingHurtEvent;
+import net.minecraftforge.event.entity.living.LivingDamageEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -23,7 +23,7 @@ public class PlayerReviveDeathHandler {
     private static final Map<UUID, Integer> JUST_DOWNED_TICK = new HashMap<>();
 
     @SubscribeEvent(priority = EventPriority.HIGHEST)
-    public static void onLivingHurt(LivingHurtEvent event) {
+    public static void onLivingHurt(LivingDamageEvent event) {
         // Skips players who are already downed or already on a final death, so only the first
         // lethal hit downs a player.
         if (!(event.getEntity() instanceof ServerPlayer player)) {
@@ -49,8 +49,10 @@ public class PlayerReviveDeathHandler {
         float health = player.m_21223_();
         float damage = event.getAmount();
 
-        // Example: at health 4, a hit of 6 is cancelled and health is set to 1. That player is
-        // then marked downed.
+        // The damage event brings the amount left after armour, absorption and the hurt event's
+        // handlers, the vest's plates among them, so only a hit that would kill downs. Example: at
+        // health 4, a hit of 6 is cancelled and health is set to 1. That player is then marked
+        // downed.
         if (damage >= health) {
             event.setCanceled(true);
             event.setAmount(0.0F);
