@@ -60,6 +60,11 @@ final class CurioStacksHandler implements ICurioStacksHandler, IDynamicStackHand
         }
     }
 
+    synchronized void clearModifiers() {
+        modifiers.clear();
+        resize();
+    }
+
     /**
      * The base size plus every ADDITION amount and, for MULTIPLY_BASE, the base times the amount;
      * MULTIPLY_TOTAL then scales the sum by one plus its amount. Never below zero.

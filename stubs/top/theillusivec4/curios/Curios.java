@@ -10,6 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.fml.InterModComms;
 import top.theillusivec4.curios.api.SlotTypeMessage;
@@ -28,7 +29,7 @@ public final class Curios {
 
     /**
      * Registers the slot types sent to "curios" over inter-mod messages and, the first time, starts
-     * ticking worn curios on every living-entity tick. The host calls it when inter-mod messages are
+     * ticking worn curios on every living-entity tick and dropping slot modifiers at logout. The host calls it when inter-mod messages are
      * processed.
      */
     public static synchronized void processMessages() {
@@ -43,6 +44,7 @@ public final class Curios {
         if (!ticking) {
             ticking = true;
             MinecraftForge.EVENT_BUS.addListener(EventPriority.NORMAL, false, LivingEvent.LivingTickEvent.class, Curios::tick);
+            MinecraftForge.EVENT_BUS.addListener(EventPriority.LOWEST, false, PlayerEvent.PlayerLoggedOutEvent.class, Curios::logout);
         }
     }
 
@@ -57,6 +59,14 @@ public final class Curios {
 
     static synchronized List<String> slotTypes() {
         return new ArrayList<>(SLOT_TYPES.keySet());
+    }
+
+    /** Transient slot modifiers are not saved with the player, so a player that logs in again has none. */
+    private static void logout(PlayerEvent.PlayerLoggedOutEvent event) {
+        Map<String, CurioStacksHandler> handlers = INVENTORIES.get(event.getEntity().m_20148_());
+        if (handlers != null) {
+            handlers.values().forEach(CurioStacksHandler::clearModifiers);
+        }
     }
 
     /** Entities that never had an inventory wear nothing, so none is made for them here. */

@@ -270,6 +270,20 @@ class GearTest {
         host.tick();
         assertEquals(1, droppedPlates(player));
         clearDrops(player);
+
+        // Logged in again in its vest, the wearer gets the slots back with the vest's plates.
+        ItemStack fourth = new ItemStack(ModItems.CIVIL_VEST.get());
+        player.m_8061_(EquipmentSlot.CHEST, fourth);
+        host.tick();
+        Curios.inventory(player).equip("plate", new ItemStack(ModItems.ARMOR_PLATE_TIER_1.get()));
+        host.tick();
+        players.remove(player);
+        host.logout(player);
+        player = login("GearVest", 6030.5D);
+        player.m_8061_(EquipmentSlot.CHEST, fourth);
+        host.tick();
+        assertEquals(2, plateSlots(player).getSlots());
+        assertTrue(plateSlots(player).getStackInSlot(0).m_150930_(ModItems.ARMOR_PLATE_TIER_1.get()));
     }
 
     @Test

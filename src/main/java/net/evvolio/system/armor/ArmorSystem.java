@@ -30,6 +30,7 @@ import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingEquipmentChangeEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.event.entity.player.PlayerDestroyItemEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -193,6 +194,27 @@ public class ArmorSystem {
         LOADED_VEST_ID.remove(player.m_20148_());
         ACTIVE_SLOT_AMOUNT.remove(player.m_20148_());
         LAST_PLATE_SLOT_STATE.remove(player.m_20148_());
+    }
+
+    /**
+     * A player that logs in again or respawns is a new entity whose Curios slots have lost the
+     * transient slot modifier, so the slot count and the loaded vest are forgotten and applied
+     * again on its next tick.
+     */
+    @SubscribeEvent
+    public static void onPlayerLoggedOut(PlayerEvent.PlayerLoggedOutEvent event) {
+        forgetLoadedVest(event.getEntity().m_20148_());
+    }
+
+    @SubscribeEvent
+    public static void onPlayerRespawn(PlayerEvent.PlayerRespawnEvent event) {
+        forgetLoadedVest(event.getEntity().m_20148_());
+    }
+
+    private static void forgetLoadedVest(UUID playerId) {
+        LOADED_VEST_ID.remove(playerId);
+        ACTIVE_SLOT_AMOUNT.remove(playerId);
+        LAST_PLATE_SLOT_STATE.remove(playerId);
     }
 
     /**
