@@ -24,7 +24,10 @@ import net.evvolio.system.armor.ArmorSystem;
 import net.evvolio.system.loot.LootBlockType;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -210,6 +213,9 @@ class CommandsTest {
         ServerLevel level = host().server.m_129783_();
         Path file = lootFile(ModLootBlocks.WOODEN_CRATE);
         LootBlockConfig.get(level, ModLootBlocks.WOODEN_CRATE);
+        ServerLevel nether = new ServerLevel(host().server, ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("the_nether")),
+                host().server.m_206579_(), TestGame.GAME_DIR.resolve("world/DIM-1/data"));
+        LootBlockConfig.get(nether, ModLootBlocks.WOODEN_CRATE);
         String original = Files.readString(file);
         try {
             assertEquals(List.of("[Server] ADMIN! | changed wooden_crate rolls to 2-5"),
@@ -217,6 +223,8 @@ class CommandsTest {
             JsonObject config = json(file);
             assertEquals(2, config.get("minRolls").getAsInt());
             assertEquals(5, config.get("maxRolls").getAsInt());
+            // Every dimension reads the one file, so the Nether's crates roll as just set too.
+            assertEquals(2, LootBlockConfig.get(nether, ModLootBlocks.WOODEN_CRATE).minRolls);
             assertEquals("minecraft:diamond", config.getAsJsonArray("loot").get(5).getAsJsonObject().get("item").getAsString());
 
             assertEquals(List.of("[Server] ADMIN! | changed wooden_crate search time to 60 ticks"),
@@ -258,6 +266,19 @@ class CommandsTest {
                 console("evvolio config loot_barrel edit minecraft:diamond amount 1 2"));
         assertTrue(console("evvolio config loot_barrel add minecraft:diamond 100.5 1 1").get(0).startsWith("[Server] Number must be at most 100.0"));
         assertEquals(before, Files.readString(file));
+
+        // A file that cannot be read is left as the admin wrote it; a change made in game holds
+        // until the next reload.
+        try {
+            Files.writeString(file, "{ broken");
+            console("evvolio reload crate loot_barrel");
+            console("evvolio config loot_barrel search_time seconds 5");
+            assertEquals("{ broken", Files.readString(file));
+            assertEquals(100, LootBlockConfig.getSearchTimeTicks(level, ModLootBlocks.LOOT_BARREL));
+        } finally {
+            Files.writeString(file, before);
+            LootBlockConfig.reload(level, ModLootBlocks.LOOT_BARREL);
+        }
     }
 
     @Test

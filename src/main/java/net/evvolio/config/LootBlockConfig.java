@@ -9,8 +9,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -25,24 +27,30 @@ import net.minecraftforge.registries.ForgeRegistries;
 import net.evvolio.system.loot.LootBlockType;
 
 /**
- * Per-level, per-type loot settings stored as JSON files and cached in memory after the first
+ * Per-world, per-type loot settings stored as JSON files and cached in memory after the first
  * read.
  */
 public class LootBlockConfig {
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
 
     /**
-     * The key is the level key, then ":", then the type id, so each level keeps its own copy of
-     * each type's config.
+     * The key is the config file's path. Every level of a world reads the same file, so they all
+     * share one copy of each type's config.
      */
     private static final Map<String, ConfigData> CACHE = new HashMap<>();
+
+    /**
+     * Files that could not be read when last loaded. saveFile leaves them as they are, so the
+     * defaults used in their place never overwrite what the admin wrote.
+     */
+    private static final Set<Path> UNREADABLE_FILES = new HashSet<>();
 
     /**
      * The first call reads the file, and may create or rewrite it. Later calls return the cached
      * object, so edits on disk need reload.
      */
     public static ConfigData get(ServerLevel level, LootBlockType type) {
-        String cacheKey = level.m_46472_().m_135782_().toString() + ":" + type.id();
+        String cacheKey = getFile(level, type).toString();
 
         return CACHE.computeIfAbsent(cacheKey, ignored ->
                 load(level, type)
@@ -53,7 +61,7 @@ public class LootBlockConfig {
      * Always rereads the file and replaces any cached entry.
      */
     public static void reload(ServerLevel level, LootBlockType type) {
-        String cacheKey = level.m_46472_().m_135782_().toString() + ":" + type.id();
+        String cacheKey = getFile(level, type).toString();
 
         CACHE.remove(cacheKey);
         CACHE.put(cacheKey, load(level, type));
@@ -123,10 +131,12 @@ public class LootBlockConfig {
 
     /**
      * A missing file is created with defaults. An existing file is sanitized and written back, so
-     * bad values are corrected on disk.
+     * bad values are corrected on disk. A file that cannot be read gets defaults in memory and is
+     * left as it is until it reads again.
      */
     private static ConfigData load(ServerLevel level, LootBlockType type) {
         Path file = getFile(level, type);
+        UNREADABLE_FILES.remove(file);
 
         try {
             Files.createDirectories(file.getParent());
@@ -152,14 +162,20 @@ public class LootBlockConfig {
             }
         } catch (Exception exception) {
             exception.printStackTrace();
+            UNREADABLE_FILES.add(file);
             return createDefault(type);
         }
     }
 
     /**
-     * Errors are printed and swallowed, so callers cannot tell whether the write happened.
+     * Errors are printed and swallowed, so callers cannot tell whether the write happened. A file
+     * that could not be read is not written.
      */
     private static void saveFile(Path file, ConfigData config) {
+        if (UNREADABLE_FILES.contains(file)) {
+            return;
+        }
+
         try {
             Files.createDirectories(file.getParent());
 

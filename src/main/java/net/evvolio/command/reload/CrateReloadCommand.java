@@ -16,8 +16,8 @@ public class CrateReloadCommand {
     public static int reloadAllCrates(CommandContext<CommandSourceStack> context) {
         CommandSourceStack source = context.getSource();
 
-        // Only the command source's level is refreshed here. Cached configs for other levels stay
-        // as they were.
+        // Each type's file is reread through the command source's level; every level shares that
+        // one cached copy.
         ModLootBlocks.getTypes().values().forEach(type ->
                 {
                     ServerLevel level = source.m_81372_();
