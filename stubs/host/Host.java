@@ -39,7 +39,6 @@ import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
 import net.minecraftforge.client.event.RenderGuiEvent;
-import net.minecraftforge.client.event.RenderGuiOverlayEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
@@ -252,7 +251,7 @@ public class Host {
         Window window = client.m_91268_();
         lastFrame = new GuiGraphics();
         MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Pre(window, lastFrame, 0.0F));
-        MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(window, lastFrame, 0.0F, "minecraft:hotbar"));
+        MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(window, lastFrame, 0.0F));
     }
 
     public void tick(int ticks) {

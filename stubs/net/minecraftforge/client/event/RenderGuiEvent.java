@@ -33,4 +33,11 @@ public class RenderGuiEvent extends Event {
             super(window, guiGraphics, partialTick);
         }
     }
+
+    /** Posted once a frame, after the GUI's overlays are drawn. */
+    public static class Post extends RenderGuiEvent {
+        public Post(Window window, GuiGraphics guiGraphics, float partialTick) {
+            super(window, guiGraphics, partialTick);
+        }
+    }
 }

@@ -193,15 +193,15 @@ public class LootBlock extends Block {
     private void openLootBlock(ServerLevel level, BlockPos pos, BlockState state, boolean creative) {
         level.m_5594_(null, pos, SoundEvents.f_11725_, SoundSource.BLOCKS, 1.05F, 0.9F + (level.f_46441_.m_188501_() * 0.15F));
 
-        // Creative opens are not passed to the reloader and do not set OPEN, so they leave no
-        // trace for a reload.
+        // Creative opens are not passed to the reloader and leave the state as it was, so they
+        // leave no trace for a reload and neither roll nor clear a lock.
         if (!creative) {
             LootBlockReloader.markOpened(type, level, pos);
         }
         LootBlockConfig.dropLoot(level, pos, state.m_61143_(FACING), type);
 
-        BlockState newState = state
-                .m_61124_(OPEN, !creative)
+        BlockState newState = creative ? state : state
+                .m_61124_(OPEN, true)
                 .m_61124_(LOCKED, false)
                 .m_61124_(LOCK_ROLLED, true);
         level.m_7731_(pos, newState, 3);

@@ -4,7 +4,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.client.event.RenderGuiEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -15,7 +15,7 @@ public class ReviveHudOverlay
     private static final int REQUIRED_DOT_PHASES = 9; // . .. ... . .. ... . .. ...
 
     @SubscribeEvent
-    public static void onRenderGui(RenderGuiOverlayEvent.Post event)
+    public static void onRenderGui(RenderGuiEvent.Post event)
     {
         Minecraft minecraft = Minecraft.m_91087_();
 

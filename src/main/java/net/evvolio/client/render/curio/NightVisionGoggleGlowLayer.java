@@ -42,8 +42,10 @@ public class NightVisionGoggleGlowLayer extends GeoRenderLayer<NightVisionGoggle
             setOnlyGlowVisible(bone, false, oldHiddenStates);
         }
         RenderType glowRenderType=RenderType.m_110488_(GLOW_TEXTURE);
+        // Colour factors stay within 0..1, as they are packed into bytes; the green glow keeps the
+        // 3.5 : 8 : 2.5 mix.
         getRenderer().reRender(bakedModel, poseStack, bufferSource, animatable, glowRenderType, bufferSource.m_6299_(glowRenderType),
-                partialTick, 15728640, packedOverlay, 3.5F, 8.0F, 2.5F, 1.0F);
+                partialTick, 15728640, packedOverlay, 0.4375F, 1.0F, 0.3125F, 1.0F);
 
         oldHiddenStates.forEach(GeoBone::setHidden);
     }
