@@ -29,8 +29,8 @@ public final class Curios {
 
     /**
      * Registers the slot types sent to "curios" over inter-mod messages and, the first time, starts
-     * ticking worn curios on every living-entity tick and dropping slot modifiers at logout. The host calls it when inter-mod messages are
-     * processed.
+     * ticking worn curios on every living-entity tick and dropping slot modifiers at logout. The host
+     * calls it when inter-mod messages are processed.
      */
     public static synchronized void processMessages() {
         for (InterModComms.IMCMessage message : InterModComms.getMessages(MODID)) {

@@ -221,7 +221,7 @@ public abstract class LivingEntity extends Entity {
                 armour.m_41622_(Math.max(1, (int) (event.getAmount() / 4.0F)), this, living -> { });
             }
         }
-        LivingDamageEvent damage = new LivingDamageEvent(this, source, event.getAmount());
+        LivingDamageEvent damage = new LivingDamageEvent(this, event.getAmount());
         if (MinecraftForge.EVENT_BUS.post(damage)) {
             return false;
         }
