@@ -144,7 +144,7 @@ public final class ItemStack {
 
     public static ItemStack m_41712_(CompoundTag in) {
         Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(in.m_128461_("id")));
-        if (item == null) {
+        if (item == Items.f_41852_) {
             return f_41583_;
         }
         ItemStack stack = new ItemStack(item, in.m_128451_("Count"));
