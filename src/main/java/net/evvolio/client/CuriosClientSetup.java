@@ -1,6 +1,5 @@
 package net.evvolio.client;
 
-import net.minecraft.world.item.Item;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -24,7 +23,7 @@ public class CuriosClientSetup {
     public static void clientSetup(FMLClientSetupEvent event) {
         event.enqueueWork(() ->
                 CuriosRendererRegistry.register(
-                        (Item) ModItems.GAS_MASK.get(),
+                        ModItems.GAS_MASK.get(),
                         GasMaskCurioRenderer::new
                 )
         );
@@ -35,7 +34,7 @@ public class CuriosClientSetup {
     public static void onClientSetup(FMLClientSetupEvent event) {
         event.enqueueWork(() ->
                 CuriosRendererRegistry.register(
-                        (Item) ModItems.NIGHT_VISION_GOGGLE.get(),
+                        ModItems.NIGHT_VISION_GOGGLE.get(),
                         NightVisionGoggleCurioRenderer::new
                 )
         );

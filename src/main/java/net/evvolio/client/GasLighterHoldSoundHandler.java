@@ -1,9 +1,7 @@
 package net.evvolio.client;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.event.TickEvent;
@@ -38,8 +36,8 @@ public class GasLighterHoldSoundHandler {
         ItemStack mainHand = minecraft.f_91074_.m_21205_();
         ItemStack offHand = minecraft.f_91074_.m_21206_();
 
-        boolean isHoldingGasLighter = mainHand.m_150930_((Item) ModItems.GAS_LIGHTER.get())
-                || offHand.m_150930_((Item) ModItems.GAS_LIGHTER.get());
+        boolean isHoldingGasLighter = mainHand.m_150930_(ModItems.GAS_LIGHTER.get())
+                || offHand.m_150930_(ModItems.GAS_LIGHTER.get());
 
         // Play the ignition sound only when the lighter is first taken in hand
         if (isHoldingGasLighter && !wasHoldingGasLighter) {
@@ -47,7 +45,7 @@ public class GasLighterHoldSoundHandler {
                     minecraft.f_91074_.m_20185_(),
                     minecraft.f_91074_.m_20186_(),
                     minecraft.f_91074_.m_20189_(),
-                    (SoundEvent) ModSounds.MOLOTOV_COCKTAIL_LIGHT_ON.get(),
+                    ModSounds.MOLOTOV_COCKTAIL_LIGHT_ON.get(),
                     SoundSource.PLAYERS,
                     0.75F,
                     1.0F,

@@ -7,7 +7,6 @@ import java.util.UUID;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.MoverType;
@@ -78,7 +77,7 @@ public class BrokenLegSystem {
             return;
         }
 
-        MobEffectInstance brokenLeg = player.m_21124_((MobEffect) ModEffects.BROKEN_LEG.get());
+        MobEffectInstance brokenLeg = player.m_21124_(ModEffects.BROKEN_LEG.get());
         if (brokenLeg == null) {
             return;
         }
@@ -105,7 +104,7 @@ public class BrokenLegSystem {
         }
 
         UUID uuid = player.m_20148_();
-        MobEffectInstance brokenLeg = player.m_21124_((MobEffect) ModEffects.BROKEN_LEG.get());
+        MobEffectInstance brokenLeg = player.m_21124_(ModEffects.BROKEN_LEG.get());
         if (brokenLeg == null) {
             LAST_POSITIONS.remove(uuid);
             MOVE_DAMAGE_COOLDOWN.remove(uuid);
@@ -191,7 +190,7 @@ public class BrokenLegSystem {
 
     private static void applyBrokenLeg(ServerPlayer player, int amplifier) {
         player.m_7292_(new MobEffectInstance(
-                (MobEffect) ModEffects.BROKEN_LEG.get(),
+                ModEffects.BROKEN_LEG.get(),
                 INFINITE_DURATION,
                 amplifier,
                 false,
@@ -201,7 +200,7 @@ public class BrokenLegSystem {
     }
 
     private static boolean hasBrokenLegLevel(ServerPlayer player, int amplifier) {
-        MobEffectInstance current = player.m_21124_((MobEffect) ModEffects.BROKEN_LEG.get());
+        MobEffectInstance current = player.m_21124_(ModEffects.BROKEN_LEG.get());
         return current != null && current.m_19564_() >= amplifier;
     }
 

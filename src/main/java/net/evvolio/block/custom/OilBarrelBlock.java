@@ -97,10 +97,10 @@ public class OilBarrelBlock extends Block {
         // The default state is closed and full. Any change to the properties needs a matching
         // change in the registration at the bottom of the class.
         m_49959_(
-                ((BlockState) ((BlockState) ((BlockState) f_49792_.m_61090_()
-                        .m_61124_(FACING, Direction.NORTH))
-                        .m_61124_(OPEN, false))
-                        .m_61124_(LEVEL, MAX_LEVEL))
+                f_49792_.m_61090_()
+                        .m_61124_(FACING, Direction.NORTH)
+                        .m_61124_(OPEN, false)
+                        .m_61124_(LEVEL, MAX_LEVEL)
         );
     }
 
@@ -108,9 +108,9 @@ public class OilBarrelBlock extends Block {
     public BlockState m_5573_(BlockPlaceContext context) {
         // Placement always gives a closed, full barrel. Only FACING comes from the placement
         // context.
-        return ((BlockState) ((BlockState) m_49966_()
-                .m_61124_(FACING, context.m_8125_().m_122424_()))
-                .m_61124_(OPEN, false))
+        return m_49966_()
+                .m_61124_(FACING, context.m_8125_().m_122424_())
+                .m_61124_(OPEN, false)
                 .m_61124_(LEVEL, MAX_LEVEL);
     }
 
@@ -420,7 +420,7 @@ public class OilBarrelBlock extends Block {
 
     @Override
     public BlockState m_6843_(BlockState state, Rotation rotation) {
-        return (BlockState) state.m_61124_(
+        return state.m_61124_(
                 FACING,
                 rotation.m_55954_(state.m_61143_(FACING))
         );

@@ -4,7 +4,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.tags.FluidTags;
 import net.minecraft.util.Mth;
@@ -186,7 +185,7 @@ public class SmallBombEntity extends Entity {
         this.exploded = true;
         // Only a ServerLevel gets the blast; removal happens either way.
         if (this.m_9236_() instanceof ServerLevel serverLevel) {
-            BombExplosion.explode(serverLevel, this, this.bombKg, (SoundEvent) ModSounds.BOMB_EXPLOSION.get());
+            BombExplosion.explode(serverLevel, this, this.bombKg, ModSounds.BOMB_EXPLOSION.get());
         }
 
         this.m_146870_();

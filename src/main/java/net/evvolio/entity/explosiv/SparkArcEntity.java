@@ -3,7 +3,6 @@ package net.evvolio.entity.explosiv;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleTypes;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
@@ -280,7 +279,7 @@ public class SparkArcEntity extends Entity {
         // 普通 sendParticles 会按距离裁剪远处粒子。
         this.sendForcedParticles(
                 serverLevel,
-                (SimpleParticleType) ModParticles.EXPLOSION_SMOKE_SMALL.get(),
+                ModParticles.EXPLOSION_SMOKE_SMALL.get(),
                 this.m_20185_(),
                 this.m_20186_(),
                 this.m_20189_(),
@@ -311,7 +310,7 @@ public class SparkArcEntity extends Entity {
         // 破片拖一条短烟线，远处可见。
         this.sendForcedParticles(
                 serverLevel,
-                (SimpleParticleType) ModParticles.EXPLOSION_SMOKE_SMALL.get(),
+                ModParticles.EXPLOSION_SMOKE_SMALL.get(),
                 this.m_20185_(),
                 this.m_20186_(),
                 this.m_20189_(),
@@ -343,7 +342,7 @@ public class SparkArcEntity extends Entity {
         }
 
         serverLevel.m_8767_(
-                (SimpleParticleType) ModParticles.EXPLOSION_SMOKE.get(),
+                ModParticles.EXPLOSION_SMOKE.get(),
                 this.m_20185_(),
                 this.m_20186_(),
                 this.m_20189_(),
@@ -359,7 +358,7 @@ public class SparkArcEntity extends Entity {
         // 烟柱是可见效果，必须强制发送，否则远处会被距离裁剪。
         this.sendForcedParticles(
                 serverLevel,
-                (SimpleParticleType) ModParticles.EXPLOSION_SMOKE.get(),
+                ModParticles.EXPLOSION_SMOKE.get(),
                 this.m_20185_(),
                 this.m_20186_(),
                 this.m_20189_(),

@@ -55,7 +55,7 @@ public class GasLighterItem extends Item {
                 // kinds accepted above.
                 level.m_7731_(
                         clickedPos,
-                        (BlockState) clickedState.m_61124_(CampfireBlock.f_51227_, true),
+                        clickedState.m_61124_(CampfireBlock.f_51227_, true),
                         11
                 );
 

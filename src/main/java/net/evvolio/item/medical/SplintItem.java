@@ -12,7 +12,6 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
@@ -101,7 +100,7 @@ public class SplintItem extends Item {
         }
 
         // Replace the broken leg with a fixed healing period based on its severity
-        MobEffectInstance oldEffect = player.m_21124_((MobEffect) ModEffects.BROKEN_LEG.get());
+        MobEffectInstance oldEffect = player.m_21124_(ModEffects.BROKEN_LEG.get());
         // Without a broken leg the splint is still used up and the cooldown still starts.
         if (oldEffect != null) {
             int amplifier = oldEffect.m_19564_();
@@ -111,8 +110,8 @@ public class SplintItem extends Item {
 
             // The old instance is removed first so only the newly added one, with its fixed
             // duration, remains.
-            player.m_21195_((MobEffect) ModEffects.BROKEN_LEG.get());
-            player.m_7292_(new MobEffectInstance((MobEffect) ModEffects.BROKEN_LEG.get(), duration, amplifier, false, false, false));
+            player.m_21195_(ModEffects.BROKEN_LEG.get());
+            player.m_7292_(new MobEffectInstance(ModEffects.BROKEN_LEG.get(), duration, amplifier, false, false, false));
         }
 
         // The cooldown is 200 ticks (10 s) and is set before the effects and the final overlay

@@ -9,7 +9,6 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.Style;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.stats.Stats;
 import net.minecraft.world.InteractionHand;
@@ -63,7 +62,7 @@ public class BombStrikeGrenadeItem extends Item {
                     player.m_20185_(),
                     player.m_20186_(),
                     player.m_20189_(),
-                    (SoundEvent) ModSounds.GRENADE_PINPULL.get(),
+                    ModSounds.GRENADE_PINPULL.get(),
                     SoundSource.PLAYERS,
                     1.0F,
                     0.95F + serverLevel.f_46441_.m_188501_() * 0.1F
@@ -112,7 +111,7 @@ public class BombStrikeGrenadeItem extends Item {
                     player.m_20185_(),
                     player.m_20186_(),
                     player.m_20189_(),
-                    (SoundEvent) ModSounds.GRENADE_SPOONEJECT.get(),
+                    ModSounds.GRENADE_SPOONEJECT.get(),
                     SoundSource.PLAYERS,
                     1.0F,
                     0.92F + serverLevel.f_46441_.m_188501_() * 0.12F

@@ -8,7 +8,6 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.stats.Stats;
 import net.minecraft.world.InteractionHand;
@@ -61,7 +60,7 @@ public class GasGrenadeItem extends Item {
                     player.m_20185_(),
                     player.m_20186_(),
                     player.m_20189_(),
-                    (SoundEvent) ModSounds.GRENADE_PINPULL.get(),
+                    ModSounds.GRENADE_PINPULL.get(),
                     SoundSource.PLAYERS,
                     1.0F,
                     0.95F + serverLevel.f_46441_.m_188501_() * 0.1F
@@ -106,7 +105,7 @@ public class GasGrenadeItem extends Item {
                     player.m_20185_(),
                     player.m_20186_(),
                     player.m_20189_(),
-                    (SoundEvent) ModSounds.GRENADE_SPOONEJECT.get(),
+                    ModSounds.GRENADE_SPOONEJECT.get(),
                     SoundSource.PLAYERS,
                     1.0F,
                     0.92F + serverLevel.f_46441_.m_188501_() * 0.12F

@@ -14,7 +14,6 @@ import net.evvolio.item.curio.NightVisionGoggleItem;
 import net.evvolio.registry.ModItems;
 
 import top.theillusivec4.curios.api.CuriosApi;
-import top.theillusivec4.curios.api.type.capability.ICuriosItemHandler;
 
 /**
  * Recharges the worn night vision goggles by 25 energy, using one AAA battery held in either hand.
@@ -77,8 +76,7 @@ public class RechargeNightVisionGoggleC2SPacket {
     private static Optional<ItemStack> getEquippedNightVisionGoggles(ServerPlayer player) {
         ItemStack[] result = {ItemStack.f_41583_};
 
-        CuriosApi.getCuriosInventory(player).ifPresent(curiosHandler -> {
-            ICuriosItemHandler curios = (ICuriosItemHandler) curiosHandler;
+        CuriosApi.getCuriosInventory(player).ifPresent(curios -> {
             curios.getStacksHandler("eyes").ifPresent(handler -> {
                 for (int i = 0; i < handler.getStacks().getSlots(); i++) {
                     ItemStack stack = handler.getStacks().getStackInSlot(i);

@@ -12,7 +12,6 @@ import net.evvolio.item.curio.NightVisionGoggleItem;
 import net.evvolio.registry.ModSounds;
 
 import top.theillusivec4.curios.api.CuriosApi;
-import top.theillusivec4.curios.api.type.capability.ICuriosItemHandler;
 
 /**
  * Switches the first worn night vision goggles on or off, using no payload.
@@ -35,8 +34,7 @@ public class ToggleNightVisionGoggleC2SPacket {
 
             // Only the first goggles found in the "eyes" slots are toggled; any others are left
             // alone.
-            CuriosApi.getCuriosInventory(player).ifPresent(curiosHandler -> {
-                ICuriosItemHandler curios = (ICuriosItemHandler) curiosHandler;
+            CuriosApi.getCuriosInventory(player).ifPresent(curios -> {
                 curios.getStacksHandler("eyes").ifPresent(handler -> {
                     for (int i = 0; i < handler.getStacks().getSlots(); i++) {
                         ItemStack stack = handler.getStacks().getStackInSlot(i);

@@ -10,7 +10,6 @@ import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.inventory.InventoryMenu;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.evvolio.entity.explosiv.SmallBombEntity;
 import net.evvolio.registry.ModItems;
@@ -56,7 +55,7 @@ public class SmallBombRenderer extends EntityRenderer<SmallBombEntity>
 
         // Always draws the default stack of ADMIN_SMALL_BOMB, whatever the entity carries.
         this.itemRenderer.m_269128_(
-                ((Item) ModItems.ADMIN_SMALL_BOMB.get()).m_7968_(),
+                ModItems.ADMIN_SMALL_BOMB.get().m_7968_(),
                 ItemDisplayContext.FIXED,
                 packedLight,
                 OverlayTexture.f_118083_,
