@@ -37,7 +37,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.network.simple.SimpleChannel;
 import net.minecraftforge.registries.ForgeRegistries;
 
-/** Jobs 37-39: the mod's blocks, each scene at its own x far from the origin. */
+/** The mod's blocks, each scene at its own x far from the origin. */
 class BlocksTest {
     private final Host host = TestGame.host();
     private final ServerLevel level = host.server.m_129783_();

@@ -51,7 +51,7 @@ import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraftforge.network.simple.SimpleChannel;
 import top.theillusivec4.curios.Curios;
 
-/** Jobs 31-36: thrown entities and explosions, each scene at its own x far from the origin. */
+/** Thrown entities and explosions, each scene at its own x far from the origin. */
 class EntitiesTest {
     /** A living entity that is not a player. */
     static class Dummy extends Mob {
