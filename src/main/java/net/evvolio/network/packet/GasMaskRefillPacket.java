@@ -39,7 +39,7 @@ public class GasMaskRefillPacket {
             
             int currentFilter = GasMaskItem.getFilter(gasMask);
             // Once the filter value is 1000 or more, nothing happens, and no filter is used up.
-            if (currentFilter >= 1000) return;
+            if (currentFilter >= GasMaskItem.MAX_FILTER) return;
             
             InteractionHand filterHand = getFilterHand(player);
             // A held filter is required unless the f_35937_ ability flag is set.
@@ -47,7 +47,7 @@ public class GasMaskRefillPacket {
             
             // The refill is applied before the filter is used up. Consumption below only happens
             // when a filter was actually found in a hand.
-            GasMaskItem.addFilterPercent(gasMask, 50);
+            GasMaskItem.addFilterPercent(gasMask, GasMaskItem.FILTER_REFILL_PERCENT);
             
             player.m_9236_().m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(),
                     SoundEvents.f_11678_, SoundSource.PLAYERS, 0.9F, 0.95F + player.m_217043_().m_188501_() * 0.1F);

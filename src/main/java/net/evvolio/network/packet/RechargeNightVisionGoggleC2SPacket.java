@@ -41,7 +41,7 @@ public class RechargeNightVisionGoggleC2SPacket {
             ItemStack goggles = optionalGoggles.get();
             int currentEnergy = NightVisionGoggleItem.getEnergy(goggles);
             // Full goggles (100 or more) are never charged, so no battery is spent.
-            if (currentEnergy >= 100) {
+            if (currentEnergy >= NightVisionGoggleItem.MAX_ENERGY) {
                 return;
             }
             // A battery must be in hand even when the f_35937_ flag is set. With the flag set it
@@ -59,7 +59,8 @@ public class RechargeNightVisionGoggleC2SPacket {
             }
 
             // Capped at 100, so a battery used at 90 energy still only brings it to 100.
-            int newEnergy = Math.min(100, currentEnergy + 25);
+            int newEnergy = Math.min(NightVisionGoggleItem.MAX_ENERGY,
+                    currentEnergy + NightVisionGoggleItem.RECHARGE_AMOUNT);
             NightVisionGoggleItem.setEnergy(goggles, newEnergy);
 
             syncInventory(player);
