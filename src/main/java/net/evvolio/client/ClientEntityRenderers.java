@@ -2,7 +2,6 @@ package net.evvolio.client;
 
 import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.client.renderer.entity.ThrownItemRenderer;
-import net.minecraft.world.entity.EntityType;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -18,7 +17,6 @@ import net.evvolio.registry.ModEntities;
 
 /**
  * Every entity type listed needs a renderer registered here before it can appear on the client.
- * The raw EntityType casts let the registry suppliers fit the generic signature.
  */
 @Mod.EventBusSubscriber(modid = "evvolio", bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public class ClientEntityRenderers {
@@ -30,28 +28,28 @@ public class ClientEntityRenderers {
 
     @SubscribeEvent
     public static void registerRenderers(EntityRenderersEvent.RegisterRenderers event) {
-        event.registerEntityRenderer((EntityType) ModEntities.MOLOTOV_COCKTAIL.get(), MolotovCocktailRenderer::new);
+        event.registerEntityRenderer(ModEntities.MOLOTOV_COCKTAIL.get(), MolotovCocktailRenderer::new);
         // Fragments reuse the vanilla thrown-item renderer.
-        event.registerEntityRenderer((EntityType) ModEntities.MOLOTOV_FRAGMENT.get(), ThrownItemRenderer::new);
+        event.registerEntityRenderer(ModEntities.MOLOTOV_FRAGMENT.get(), ThrownItemRenderer::new);
 
-        event.registerEntityRenderer((EntityType) ModEntities.GAS_GRENADE.get(), GasGrenadeRenderer::new);
+        event.registerEntityRenderer(ModEntities.GAS_GRENADE.get(), GasGrenadeRenderer::new);
 
         // SPARK_ARC goes through EntityRenderers directly instead of the event and gets an empty
         // renderer.
         EntityRenderers.m_174036_(
-                (EntityType) ModEntities.SPARK_ARC.get(),
+                ModEntities.SPARK_ARC.get(),
                 EmptyEntityRenderer::new
         );
 
-        event.registerEntityRenderer((EntityType) ModEntities.SMOKE_GRENADE.get(), SmokeGrenadeRenderer::new);
+        event.registerEntityRenderer(ModEntities.SMOKE_GRENADE.get(), SmokeGrenadeRenderer::new);
 
         event.registerEntityRenderer(
-                (EntityType) ModEntities.SMALL_BOMB.get(),
+                ModEntities.SMALL_BOMB.get(),
                 SmallBombRenderer::new
         );
 
         event.registerEntityRenderer(
-                (EntityType) ModEntities.BOMB_STRIKE_GRENADE.get(),
+                ModEntities.BOMB_STRIKE_GRENADE.get(),
                 BombStrikeGrenadeRenderer::new
         );
     }

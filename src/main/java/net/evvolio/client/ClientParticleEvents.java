@@ -1,6 +1,5 @@
 package net.evvolio.client;
 
-import net.minecraft.core.particles.ParticleType;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -27,34 +26,34 @@ public class ClientParticleEvents {
     public static void registerParticles(RegisterParticleProvidersEvent event) {
         // Both gas types share GasParticle through separate providers.
         event.registerSpriteSet(
-                (ParticleType) ModParticles.GAS_FLIGHT.get(),
+                ModParticles.GAS_FLIGHT.get(),
                 GasParticle.FlightProvider::new
         );
 
         event.registerSpriteSet(
-                (ParticleType) ModParticles.GAS_DEPLOYED.get(),
+                ModParticles.GAS_DEPLOYED.get(),
                 GasParticle.DeployedProvider::new
         );
         event.registerSpriteSet(
-                (ParticleType) ModParticles.SMOKE.get(),
+                ModParticles.SMOKE.get(),
                 SmokeParticle.Provider::new
         );
         event.registerSpriteSet(
-                (ParticleType) ModParticles.EXPLOSION_SMOKE.get(),
+                ModParticles.EXPLOSION_SMOKE.get(),
                 ExplosionSmokeParticle.Provider::new
         );
 
         // The small variant reuses ExplosionSmokeParticle with its own provider.
         event.registerSpriteSet(
-                (ParticleType) ModParticles.EXPLOSION_SMOKE_SMALL.get(),
+                ModParticles.EXPLOSION_SMOKE_SMALL.get(),
                 ExplosionSmokeParticle.SmallProvider::new
         );
         event.registerSpriteSet(
-                (ParticleType) ModParticles.RED_SIGNAL_SMOKE.get(),
+                ModParticles.RED_SIGNAL_SMOKE.get(),
                 RedSignalSmokeParticle.Provider::new
         );
         event.registerSpriteSet(
-                (ParticleType) ModParticles.FLARE.get(),
+                ModParticles.FLARE.get(),
                 FlareParticle.Provider::new
         );
     }

@@ -47,7 +47,7 @@ public class ScreenShakeHandler {
         if (ticksLeft <= 0 || strength <= 0 || maxTicks <= 0) return;
 
         // 当前衰减强度
-        float p = (float) ticksLeft / (float) maxTicks; // 1 -> 0
+        float p = (float) ticksLeft / maxTicks; // 1 -> 0
         // Example: 10 of 20 ticks left gives p = 0.5 and falloff 0.25, so the shake fades fast
         // near the end.
         float falloff = p * p; // 平方衰减

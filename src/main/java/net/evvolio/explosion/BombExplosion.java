@@ -670,7 +670,7 @@ public class BombExplosion {
         }
 
         // The result is clear rays out of 8, so it moves in steps of 0.125.
-        return (double) clear / (double) points.length;
+        return (double) clear / points.length;
     }
 
     private boolean isDamageRayBlocked(Vec3 start, Vec3 end) {

@@ -162,7 +162,7 @@ public class OilBarrelBlock extends Block {
             return Shapes.m_83040_();
         }
 
-        double liquidY = 2.0D + ((double) safeLevel / (double) MAX_LEVEL) * 9.0D;
+        double liquidY = 2.0D + ((double) safeLevel / MAX_LEVEL) * 9.0D;
 
         return Block.m_49796_(
                 3.0D,

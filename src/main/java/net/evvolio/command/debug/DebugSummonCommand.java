@@ -7,7 +7,6 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.arguments.coordinates.Vec3Argument;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.phys.Vec3;
 import net.evvolio.command.CommandMessages;
 import net.evvolio.entity.explosiv.SmallBombEntity;
@@ -29,7 +28,7 @@ public class DebugSummonCommand {
         Vec3 pos = Vec3Argument.m_120844_(ctx, "pos");
 
         SmallBombEntity bomb = new SmallBombEntity(
-                (EntityType) ModEntities.SMALL_BOMB.get(), level,
+                ModEntities.SMALL_BOMB.get(), level,
                 pos.f_82479_,
                 pos.f_82480_,
                 pos.f_82481_

@@ -606,7 +606,7 @@ public class GasGrenadeEntity extends ThrowableItemProjectile {
     }
 
     private double getExpansionProgress() {
-        return Mth.m_14008_((double) this.deployedTicks / (double) GAS_EXPAND_TICKS, 0.0D, 1.0D);
+        return Mth.m_14008_((double) this.deployedTicks / GAS_EXPAND_TICKS, 0.0D, 1.0D);
     }
 
     /**

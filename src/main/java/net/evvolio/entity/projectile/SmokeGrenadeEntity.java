@@ -556,7 +556,7 @@ public class SmokeGrenadeEntity extends ThrowableItemProjectile {
 
     private double getExpansionProgress() {
         // Clamped to 0..1, so progress stays at 1 after SMOKE_EXPAND_TICKS.
-        return Mth.m_14008_((double) this.deployedTicks / (double) SMOKE_EXPAND_TICKS, 0.0D, 1.0D);
+        return Mth.m_14008_((double) this.deployedTicks / SMOKE_EXPAND_TICKS, 0.0D, 1.0D);
     }
 
     private double getCurrentParticleRadius() {

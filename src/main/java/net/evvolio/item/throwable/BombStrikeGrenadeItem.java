@@ -91,7 +91,7 @@ public class BombStrikeGrenadeItem extends Item {
             // Charge grows linearly and is capped at 1 from 40 ticks held. For example, 20 ticks
             // gives 0.5 and a velocity of 0.65 + 0.5 × 1.2 = 1.25, 5 ticks gives 0.8, and 40 ticks
             // or more gives 1.85.
-            float charge = Math.min(1.0F, (float) usedTicks / (float) MAX_CHARGE_TICKS);
+            float charge = Math.min(1.0F, usedTicks / (float) MAX_CHARGE_TICKS);
             float velocity = MIN_THROW_POWER + charge * (MAX_THROW_POWER - MIN_THROW_POWER);
 
             BombStrikeGrenadeEntity grenade = new BombStrikeGrenadeEntity(serverLevel, player);

@@ -88,7 +88,7 @@ public class GasGrenadeItem extends Item {
         if (level instanceof ServerLevel serverLevel) {
             // Charge is capped at 1, reached at 40 ticks. For example, 10 ticks gives 0.25, so
             // velocity = 0.65 + 0.25 × 1.2 = 0.95, and 40 ticks or more gives the maximum of 1.85.
-            float charge = Math.min(1.0F, (float) usedTicks / (float) MAX_CHARGE_TICKS);
+            float charge = Math.min(1.0F, usedTicks / (float) MAX_CHARGE_TICKS);
             float velocity = MIN_THROW_POWER + charge * (MAX_THROW_POWER - MIN_THROW_POWER);
 
             GasGrenadeEntity grenade = new GasGrenadeEntity(serverLevel, player);

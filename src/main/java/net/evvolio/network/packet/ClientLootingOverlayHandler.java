@@ -105,7 +105,7 @@ public class ClientLootingOverlayHandler {
         }
     }
 
-    private static void drawFrame(net.minecraft.client.gui.GuiGraphics graphics, int startX, int startY) {
+    private static void drawFrame(GuiGraphics graphics, int startX, int startY) {
         for (int y = 0; y < GRID_SIZE; y++) {
             for (int x = 0; x < GRID_SIZE; x++) {
                 // Only the 12 border cells are drawn, leaving the inner 2x2 empty. CORNER_GROUPS
@@ -118,7 +118,7 @@ public class ClientLootingOverlayHandler {
         }
     }
 
-    private static void drawPixel(net.minecraft.client.gui.GuiGraphics graphics, int startX, int startY,
+    private static void drawPixel(GuiGraphics graphics, int startX, int startY,
                                    int x, int y, int color) {
         int px = startX + x * PIXEL_SIZE;
         int py = startY + y * PIXEL_SIZE;
