@@ -88,9 +88,6 @@ public class NightVisionOverlayEvents {
         int inset1X = Math.max(6, width / 18);
         int inset1Y = Math.max(6, height / 18);
         graphics.m_280509_(inset1X, inset1Y, width - inset1X, height - inset1Y, MID_GREEN);
-
-        int inset2X = Math.max(20, width / 8);
-        int inset2Y = Math.max(18, height / 7);
     }
 
     private static void renderScanLines(GuiGraphics graphics, int width, int height) {

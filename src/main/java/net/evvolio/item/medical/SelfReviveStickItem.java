@@ -101,9 +101,6 @@ public class SelfReviveStickItem extends Item {
         // player.
         PlayerReviveManager.startOrContinueSelfRevive(player);
 
-        int usedTicks = m_8105_(stack) - remainingUseTicks;
-        int dotState = (usedTicks / 10) % 4;
-
         ModNetworking.sendToPlayer(player, new LootingOverlayS2CPacket(0));
     }
 
