@@ -376,8 +376,8 @@ public class FlareGunKillEffect implements KillEffect {
             previousY = topY;
             previousZ = topZ;
 
-            double wobbleX = Math.sin(fallAge * 0.18D) * 0.0012000000000000001D;
-            double wobbleZ = Math.cos(fallAge * 0.16D) * 0.0012000000000000001D;
+            double wobbleX = Math.sin(fallAge * 0.18D) * (WOBBLE_AMOUNT * 0.2D);
+            double wobbleZ = Math.cos(fallAge * 0.16D) * (WOBBLE_AMOUNT * 0.2D);
             double nextX = topX + fallXStep + wobbleX;
             double nextY = topY - fallYStep;
             double nextZ = topZ + fallZStep + wobbleZ;
