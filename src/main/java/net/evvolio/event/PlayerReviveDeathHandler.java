@@ -23,7 +23,7 @@ public class PlayerReviveDeathHandler {
     private static final Map<UUID, Integer> JUST_DOWNED_TICK = new HashMap<>();
 
     @SubscribeEvent(priority = EventPriority.HIGHEST)
-    public static void onLivingHurt(LivingDamageEvent event) {
+    public static void onLivingDamage(LivingDamageEvent event) {
         // Skips players who are already downed or already on a final death, so only the first
         // lethal hit downs a player.
         if (!(event.getEntity() instanceof ServerPlayer player)) {
