@@ -186,7 +186,7 @@ class MedicineTest {
         assertTrue(max.m_36335_().m_41519_(ModItems.BANDAGE.get()));
         List<Integer> overlays = overlays(max);
         assertEquals(82, overlays.size());
-        assertEquals(2, overlays.get(81));
+        assertEquals(LootingOverlayS2CPacket.COMPLETE, overlays.get(81));
     }
 
     @Test
@@ -204,7 +204,7 @@ class MedicineTest {
         assertEquals(1200, brokenLeg(ned).m_19557_());
         assertEquals(1, brokenLeg(ned).m_19564_());
         assertEquals(1, ned.m_21205_().m_41613_());
-        assertEquals(2, overlays(ned).get(121));
+        assertEquals(LootingOverlayS2CPacket.COMPLETE, overlays(ned).get(121));
         ned.m_21195_(ModEffects.BROKEN_LEG.get());
     }
 
@@ -219,7 +219,7 @@ class MedicineTest {
         host.tick(60);
         assertTrue(oda.m_21023_(ModEffects.BLEEDING.get()));
         assertEquals(2, oda.m_21205_().m_41613_());
-        assertEquals(1, overlays(oda).get(41));
+        assertEquals(LootingOverlayS2CPacket.CANCEL, overlays(oda).get(41));
 
         oda.m_21195_(ModEffects.BLEEDING.get());
         oda.f_8941_.useItem(InteractionHand.MAIN_HAND);

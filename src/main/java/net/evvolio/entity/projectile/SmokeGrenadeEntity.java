@@ -493,7 +493,7 @@ public class SmokeGrenadeEntity extends ThrowableItemProjectile {
             this.setBounced(true);
             this.m_20334_(
                     -motion.f_82479_ * 0.40D,
-                    Math.max(0.10D, motion.f_82480_ * 0.28D),
+                    Math.max(0.10D, motion.f_82480_ * FIRST_BOUNCE_VERTICAL),
                     -motion.f_82481_ * 0.40D
             );
         } else {

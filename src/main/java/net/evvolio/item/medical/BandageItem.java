@@ -60,7 +60,7 @@ public class BandageItem extends Item {
         player.m_6672_(hand);
 
         if (!level.m_5776_() && player instanceof ServerPlayer serverPlayer) {
-            ModNetworking.sendToPlayer(serverPlayer, new LootingOverlayS2CPacket(0));
+            ModNetworking.sendToPlayer(serverPlayer, new LootingOverlayS2CPacket(LootingOverlayS2CPacket.UPDATE));
         }
 
         return InteractionResultHolder.m_19096_(stack);
@@ -96,7 +96,7 @@ public class BandageItem extends Item {
         );
 
         // The 0 packet is resent every tick while the bandage is in use, not just once.
-        ModNetworking.sendToPlayer(player, new LootingOverlayS2CPacket(0));
+        ModNetworking.sendToPlayer(player, new LootingOverlayS2CPacket(LootingOverlayS2CPacket.UPDATE));
     }
 
     @Override
@@ -143,7 +143,7 @@ public class BandageItem extends Item {
                 );
             }
 
-            ModNetworking.sendToPlayer(player, new LootingOverlayS2CPacket(2));
+            ModNetworking.sendToPlayer(player, new LootingOverlayS2CPacket(LootingOverlayS2CPacket.COMPLETE));
 
             // The shrunk stack is what gets returned, so finishing the last bandage returns an
             // empty stack.
@@ -160,7 +160,7 @@ public class BandageItem extends Item {
         if (!level.m_5776_() && entity instanceof ServerPlayer player) {
             // Sends 1, which ends the overlay that was opened with 0. The super call still runs
             // afterwards.
-            ModNetworking.sendToPlayer(player, new LootingOverlayS2CPacket(1));
+            ModNetworking.sendToPlayer(player, new LootingOverlayS2CPacket(LootingOverlayS2CPacket.CANCEL));
         }
 
         super.m_5551_(stack, level, entity, timeLeft);

@@ -66,7 +66,7 @@ public class SelfReviveStickItem extends Item {
         player.m_6672_(hand);
 
         if (!level.m_5776_() && player instanceof ServerPlayer serverPlayer) {
-            ModNetworking.sendToPlayer(serverPlayer, new LootingOverlayS2CPacket(0));
+            ModNetworking.sendToPlayer(serverPlayer, new LootingOverlayS2CPacket(LootingOverlayS2CPacket.UPDATE));
         }
 
         return InteractionResultHolder.m_19096_(stack);
@@ -101,7 +101,7 @@ public class SelfReviveStickItem extends Item {
         // player.
         PlayerReviveManager.startOrContinueSelfRevive(player);
 
-        ModNetworking.sendToPlayer(player, new LootingOverlayS2CPacket(0));
+        ModNetworking.sendToPlayer(player, new LootingOverlayS2CPacket(LootingOverlayS2CPacket.UPDATE));
     }
 
     @Override
@@ -119,7 +119,7 @@ public class SelfReviveStickItem extends Item {
     }
 
     private void cancelOverlay(ServerPlayer player) {
-        ModNetworking.sendToPlayer(player, new LootingOverlayS2CPacket(1));
+        ModNetworking.sendToPlayer(player, new LootingOverlayS2CPacket(LootingOverlayS2CPacket.CANCEL));
     }
 
     @Override

@@ -58,7 +58,7 @@ public class SplintItem extends Item {
         player.m_6672_(hand);
 
         if (!level.m_5776_() && player instanceof ServerPlayer serverPlayer) {
-            ModNetworking.sendToPlayer(serverPlayer, new LootingOverlayS2CPacket(0));
+            ModNetworking.sendToPlayer(serverPlayer, new LootingOverlayS2CPacket(LootingOverlayS2CPacket.UPDATE));
         }
 
         return InteractionResultHolder.m_19096_(stack);
@@ -90,7 +90,7 @@ public class SplintItem extends Item {
         );
         // Overlay state 0 is resent on every server tick of use, as well as at its start. State 2
         // follows completion and state 1 follows use stopping early.
-        ModNetworking.sendToPlayer(player, new LootingOverlayS2CPacket(0));
+        ModNetworking.sendToPlayer(player, new LootingOverlayS2CPacket(LootingOverlayS2CPacket.UPDATE));
     }
 
     @Override
@@ -132,7 +132,7 @@ public class SplintItem extends Item {
                     0.05);
         }
 
-        ModNetworking.sendToPlayer(player, new LootingOverlayS2CPacket(2));
+        ModNetworking.sendToPlayer(player, new LootingOverlayS2CPacket(LootingOverlayS2CPacket.COMPLETE));
 
         // The stack is kept when the player's f_35937_ ability flag is set. Otherwise exactly one
         // splint is used.
@@ -144,11 +144,11 @@ public class SplintItem extends Item {
     }
 
     @Override
-    public void m_5551_(ItemStack stack, Level level, LivingEntity livingEntity, int timeCharged) {
+    public void m_5551_(ItemStack stack, Level level, LivingEntity livingEntity, int timeLeft) {
         if (!level.m_5776_() && livingEntity instanceof ServerPlayer player) {
-            ModNetworking.sendToPlayer(player, new LootingOverlayS2CPacket(1));
+            ModNetworking.sendToPlayer(player, new LootingOverlayS2CPacket(LootingOverlayS2CPacket.CANCEL));
         }
-        super.m_5551_(stack, level, livingEntity, timeCharged);
+        super.m_5551_(stack, level, livingEntity, timeLeft);
     }
 
     @Override
