@@ -6,7 +6,7 @@ import java.util.Map;
 import net.minecraft.world.entity.Entity;
 
 public class SynchedEntityData {
-    private static final Map<Class<?>, Integer> NEXT_IDS = new HashMap<>();
+    private static final Map<Class<?>, Integer> LAST_IDS = new HashMap<>();
     private final Entity entity;
     private final Map<Integer, Object> values = new HashMap<>();
 
@@ -16,15 +16,15 @@ public class SynchedEntityData {
 
     /** Ids count up per class, after those of its super classes. */
     public static synchronized <T> EntityDataAccessor<T> m_135353_(Class<? extends Entity> owner, EntityDataSerializer<T> serializer) {
-        int id = NEXT_IDS.containsKey(owner) ? NEXT_IDS.get(owner) + 1 : parentCount(owner.getSuperclass());
-        NEXT_IDS.put(owner, id);
+        int id = LAST_IDS.containsKey(owner) ? LAST_IDS.get(owner) + 1 : parentCount(owner.getSuperclass());
+        LAST_IDS.put(owner, id);
         return new EntityDataAccessor<>(id, serializer);
     }
 
     private static int parentCount(Class<?> parent) {
         while (parent != null && parent != Object.class) {
-            if (NEXT_IDS.containsKey(parent)) {
-                return NEXT_IDS.get(parent) + 1;
+            if (LAST_IDS.containsKey(parent)) {
+                return LAST_IDS.get(parent) + 1;
             }
             parent = parent.getSuperclass();
         }

@@ -1220,9 +1220,9 @@ public class BombExplosion {
         for (int ox = -radius; ox <= radius; ox++) {
             for (int oy = -radius; oy <= radius; oy++) {
                 for (int oz = -radius; oz <= radius; oz++) {
-                    double dist = ox * ox + oy * oy + oz * oz;
+                    double distSqr = ox * ox + oy * oy + oz * oz;
 
-                    if (dist > radius * radius) {
+                    if (distSqr > radius * radius) {
                         continue;
                     }
 

@@ -73,12 +73,12 @@ public class BombStrikeGrenadeItem extends Item {
     }
 
     @Override
-    public void m_5551_(ItemStack stack, Level level, LivingEntity entity, int timeCharged) {
+    public void m_5551_(ItemStack stack, Level level, LivingEntity entity, int timeLeft) {
         if (!(entity instanceof Player player)) {
             return;
         }
 
-        int usedTicks = m_8105_(stack) - timeCharged;
+        int usedTicks = m_8105_(stack) - timeLeft;
         // A hold shorter than 5 ticks ends here, with no grenade thrown, no item used and no
         // cooldown.
         if (usedTicks < MIN_CHARGE_TICKS) {

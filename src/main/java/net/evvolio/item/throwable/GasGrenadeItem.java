@@ -71,12 +71,12 @@ public class GasGrenadeItem extends Item {
     }
 
     @Override
-    public void m_5551_(ItemStack stack, Level level, LivingEntity entity, int timeCharged) {
+    public void m_5551_(ItemStack stack, Level level, LivingEntity entity, int timeLeft) {
         if (!(entity instanceof Player player)) {
             return;
         }
 
-        int usedTicks = m_8105_(stack) - timeCharged;
+        int usedTicks = m_8105_(stack) - timeLeft;
         // Holding for fewer than 5 ticks cancels the throw entirely, with no entity, no item lost
         // and no cooldown.
         if (usedTicks < MIN_CHARGE_TICKS) {

@@ -100,8 +100,8 @@ public class ClientLootingOverlayHandler {
         // With 8 ticks per step and 4 groups, one full rotation takes 32 ticks. For example,
         // animTick 17 gives 17 / 8 = 2, which is group 2.
         int[][] pixels = CORNER_GROUPS[group];
-        for (int[] rc : pixels) {
-            drawPixel(graphics, startX, startY, rc[0], rc[1], ACTIVE_COLOR);
+        for (int[] cell : pixels) {
+            drawPixel(graphics, startX, startY, cell[0], cell[1], ACTIVE_COLOR);
         }
     }
 
